@@ -1,0 +1,10 @@
+package com.tc.bug.dd;
+
+public  class RankInfo {
+	int type;
+	int id;
+	int[] wave;
+    boolean isClear = false;
+	int BG, BGM, speRank;
+    int nextRank;
+}
