@@ -13,7 +13,21 @@ public class LaunchTest {
 	@Test
 	public void firstLaunchOfTheDayShowsTheGift() throws Exception {
 		Phone.launch();
-		assertTrue(Phone.reach(GCanvas.ST_PERDAY, 200));
+		assertTrue(Phone.reach(GCanvas.ST_PERDAY, 400));
 		assertEquals(42, Data.rf.length);
+		assertEquals(11, Message.PPData.length);
+	}
+
+	@Test
+	public void claimingTheFirstGiftGivesHundredGoldAndGoesOnToTheMenu() throws Exception {
+		Phone.launch();
+		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.frames(30);
+		Phone.press(58);
+		Phone.frames(30);
+		assertEquals(100, Rank.money);
+		Phone.press(60);
+		assertTrue(Phone.reach(GCanvas.ST_MENU, 400));
+		assertEquals(1, UI.day);
 	}
 }

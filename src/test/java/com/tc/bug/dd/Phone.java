@@ -73,11 +73,24 @@ final class Phone {
 		return c;
 	}
 
+	/** A first launch of the day: the gift claimed, then on to the main menu. */
+	static GameActivity menu() throws Exception {
+		GameActivity activity = launch();
+		reach(GCanvas.ST_PERDAY, 400);
+		frames(30);
+		press(58);
+		frames(30);
+		press(60);
+		reach(GCanvas.ST_MENU, 400);
+		return activity;
+	}
+
 	/** One frame as DrawThread paints it, then the main looper's posts; a load in progress is waited for. */
 	static void frame() throws InterruptedException {
 		GCanvas.me.paint(screen);
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 400 && !Engine.loadCompleted && GCanvas.gameStatus == GCanvas.ST_LOADNEXT; i++) {
+		for (int i = 0; i < 400 && !Engine.loadCompleted && (GCanvas.gameStatus == GCanvas.ST_LOADNEXT
+				|| GCanvas.gameStatus == GCanvas.ST_SP && UI.index > 0); i++) {
 			Thread.sleep(5);
 		}
 	}
