@@ -75,7 +75,7 @@ public final class Record {
 	}
 	
 	public static boolean fileIsExists(){
-		File f=new File(path);
+		File f=GameActivity.context.getFileStreamPath(filename);
 		return f.exists();
 	}
 	

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -24,6 +25,7 @@ final class Phone {
 	private static Map<Field, Object> fresh;
 
 	static Canvas screen;
+	static ActivityController<GameActivity> app;
 
 	private Phone() {
 	}
@@ -32,7 +34,8 @@ final class Phone {
 	static GameActivity launch() throws Exception {
 		freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		app = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity activity = app.get();
 		screen = new Canvas(Bitmap.createBitmap(GameActivity.screenWidth, GameActivity.screenHeight,
 				Bitmap.Config.ARGB_8888));
 		return activity;
@@ -85,6 +88,99 @@ final class Phone {
 		return activity;
 	}
 
+	/** A first launch, then level 1 (rank 0) played and won. */
+	static void winFirstLevel() throws Exception {
+		menu();
+		chapters();
+		press(5);
+		reach(GCanvas.ST_RANK, 400);
+		play(5000, true);
+	}
+
+	/** Frames until the level's status is the one wanted; false after max frames. */
+	static boolean until(byte status, int max) throws InterruptedException {
+		for (int i = 0; i < max && Rank.status != status; i++) {
+			frame();
+		}
+		return Rank.status == status;
+	}
+
+	/** Frames until button id is offered; false after max frames. */
+	static boolean reachButtons(int id, int max) throws InterruptedException {
+		for (int i = 0; i < max; i++) {
+			if (Engine.getButtonIndex(id) != -1) {
+				return true;
+			}
+			frame();
+		}
+		return false;
+	}
+
+	/** The shop's first-visit tutorial: 65, 66 buys the first item, 67 starts the level. */
+	static void tutorial() throws InterruptedException {
+		frames(20);
+		press(65);
+		frames(20);
+		press(66);
+		frames(20);
+		press(67);
+	}
+
+	/** From the main menu into chapter 1's level grid. */
+	static void chapters() throws Exception {
+		press(0);
+		reach(GCanvas.ST_SELECTRANK, 400);
+		frames(12);
+		press(3);
+		frames(12);
+	}
+
+	/**
+	 * Plays the level: closes the info boxes, turns down item offers and, defending, taps every
+	 * bug, coin and item in reach; stops at a result screen or after max frames.
+	 */
+	static byte play(int max, boolean defend) throws InterruptedException {
+		for (int i = 0; i < max && GCanvas.gameStatus == GCanvas.ST_RANK; i++) {
+			frame();
+			switch (Rank.status) {
+			case Rank.ST_INFO:
+				frames(10);
+				press(Rank.infoType == Rank.IT_PRESSED ? 57 : 23);
+				break;
+			case Rank.ST_ITEM:
+				press(62);
+				break;
+			case Rank.ST_RUN:
+				if (!defend) {
+					break;
+				}
+				for (Coin c : new Vector<Coin>(Rank.vCoins)) {
+					tap((int) c.x, (int) c.y);
+				}
+				for (Item it : new Vector<Item>(Rank.vItem)) {
+					tap(it.x, it.y);
+				}
+				for (Bug b : new Vector<Bug>(Rank.vBug)) {
+					if (b.canTouch() && inReach(b.x, b.y) && Rank.status == Rank.ST_RUN) {
+						tap((int) b.x, (int) b.y);
+					}
+				}
+				break;
+			case Rank.ST_WIN:
+			case Rank.ST_FAIL:
+			case Rank.ST_TOSPERANK:
+			case Rank.ST_PAY:
+				return Rank.status;
+			}
+		}
+		return Rank.status;
+	}
+
+	/** On screen and clear of the pause (52) and item (57) buttons. */
+	static boolean inReach(float x, float y) {
+		return x > 5 && x < 528 && y > 5 && y < 315 && !(x > 480 && y < 55) && !(x < 55 && y > 255);
+	}
+
 	/** One frame as DrawThread paints it, then the main looper's posts; a load in progress is waited for. */
 	static void frame() throws InterruptedException {
 		GCanvas.me.paint(screen);
@@ -125,6 +221,15 @@ final class Phone {
 				y * GCanvas.scaleHeightPercent, 0);
 		GCanvas.me.onTouch(GCanvas.me, e);
 		e.recycle();
+	}
+
+	/** A finger drawn across the screen through the given points, as the knife's swipe. */
+	static void swipe(int[][] points) {
+		touch(MotionEvent.ACTION_DOWN, points[0][0], points[0][1]);
+		for (int i = 1; i < points.length; i++) {
+			touch(MotionEvent.ACTION_MOVE, points[i][0], points[i][1]);
+		}
+		touch(MotionEvent.ACTION_UP, points[points.length - 1][0], points[points.length - 1][1]);
 	}
 
 	/** Taps the middle of button id's hit box (Data.buttonData). */
