@@ -1093,6 +1093,7 @@ public class Bug extends Model
 						Rank.killEnemy++;
 						return true;
 					}
+					break;
 
 				case 1:
 					if (x <= -20)
@@ -1100,12 +1101,14 @@ public class Bug extends Model
 						Rank.killEnemy++;
 						return true;
 					}
+					break;
 				case 2:
 					if (y <= -20)
 					{
 						Rank.killEnemy++;
 						return true;
 					}
+					break;
 
 				case 3:
 					if (x >= 553)

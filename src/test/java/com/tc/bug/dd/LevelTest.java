@@ -158,6 +158,25 @@ public class LevelTest {
 	}
 
 	@Test
+	public void goldBugsLeaveOnlyOnceTheyHaveCrossedTheScreen() throws Exception {
+		Phone.launch();
+		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Bug gold = new Bug((byte) 12, 1);
+		gold.init(0, 0);
+		// per side it comes from: where it enters, where it has gone out on the far side
+		float[][] enterLeave = { { 100, -20, 100, 340 }, { 553, 100, -20, 100 }, { 100, 340, 100, -20 }, { -20, 100, 553, 100 } };
+		for (int dir = 0; dir < 4; dir++) {
+			gold.rndDir = dir;
+			gold.x = enterLeave[dir][0];
+			gold.y = enterLeave[dir][1];
+			assertFalse(gold.canRemove());
+			gold.x = enterLeave[dir][2];
+			gold.y = enterLeave[dir][3];
+			assertTrue(gold.canRemove());
+		}
+	}
+
+	@Test
 	public void starsGoByTheFoodLeft() {
 		int[][] foodStars = { { 12, 3 }, { 10, 3 }, { 9, 2 }, { 6, 2 }, { 5, 1 }, { 1, 1 } };
 		for (int[] fs : foodStars) {
