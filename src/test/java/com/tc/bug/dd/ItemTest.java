@@ -105,6 +105,20 @@ public class ItemTest {
 	}
 
 	@Test
+	public void recommendedItemsOfferedUnpaidGiveNothing() throws Exception {
+		level();
+		Rank.toRecommendItem();
+		Phone.frames(2);
+		Phone.press(61);
+		Phone.frame();
+		assertEquals(Rank.ST_ITEM, Rank.status);
+		assertEquals(0, Rank.fingerNum_cut);
+		assertTrue(Rank.vFrog.isEmpty());
+		Phone.press(62);
+		assertEquals(Rank.ST_RUN, Rank.status);
+	}
+
+	@Test
 	public void holesSpawnSlugs() throws Exception {
 		level(Data.rf[6].wave[0]);
 		for (int i = 0; i < 800 && !hasBug(8); i++) {

@@ -97,6 +97,18 @@ final class Phone {
 		play(5000, true);
 	}
 
+	/** Level 1 won, its knife level played, then 19 goes on to level 2's shop. */
+	static void toSecondLevelsShop() throws Exception {
+		winFirstLevel();
+		until(Rank.ST_TOSPERANK, 300);
+		press(24);
+		reach(GCanvas.ST_RANK, 400);
+		play(5000, true);
+		reachButtons(19, 300);
+		press(19);
+		reach(GCanvas.ST_SHOP, 400);
+	}
+
 	/** Frames until the level's status is the one wanted; false after max frames. */
 	static boolean until(byte status, int max) throws InterruptedException {
 		for (int i = 0; i < max && Rank.status != status; i++) {
