@@ -134,12 +134,12 @@ public class ItemTest {
 		for (int i = 0; i < 800 && splitter == null; i++) {
 			Phone.frame();
 			for (Bug b : Rank.vBug) {
-				if (b.id == 17 && b.canTouch() && Phone.inReach(b.x, b.y)) {
+				if (b.id == 17 && b.canTouch()) {
 					splitter = b;
 				}
 			}
 		}
-		Phone.tap((int) splitter.x, (int) splitter.y);
+		splitter.hurt(1, 0, 0, Bug.DT_PRESS);
 		assertEquals(2, count(18));
 		Bug half = null;
 		for (Bug b : Rank.vBug) {

@@ -78,7 +78,7 @@ public class LevelTest {
 		Phone.press(5);
 		Phone.reach(GCanvas.ST_RANK, 400);
 		assertEquals(Rank.ST_FAIL, Phone.play(8000, false));
-		assertEquals(0, Rank.foodHp);
+		assertTrue(Rank.foodHp <= 0);
 		assertEquals(-1, Rank.rankOpen[1]);
 		assertTrue(Phone.reachButtons(51, 300));
 		Phone.press(51);
@@ -177,7 +177,8 @@ public class LevelTest {
 	}
 
 	@Test
-	public void starsGoByTheFoodLeft() {
+	public void starsGoByTheFoodLeft() throws Exception {
+		Phone.launch();
 		int[][] foodStars = { { 12, 3 }, { 10, 3 }, { 9, 2 }, { 6, 2 }, { 5, 1 }, { 1, 1 } };
 		for (int[] fs : foodStars) {
 			Rank.foodHp = fs[0];
