@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
+
+	private static void back() {
+		GameActivity.me.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
 
 	@Test
 	public void levelSelectBrowsesChaptersAndRefusesLockedOnes() throws Exception {
@@ -47,7 +50,7 @@ public class LevelTest {
 
 	@Test
 	public void levelSelectLeavesByTheFirstChaptersLeftArrowOrBack() throws Exception {
-		GameActivity activity = Phone.menu();
+		Phone.menu();
 		Phone.press(0);
 		Phone.reach(GCanvas.ST_SELECTRANK, 400);
 		Phone.frames(12);
@@ -55,8 +58,7 @@ public class LevelTest {
 		assertTrue(Phone.reach(GCanvas.ST_MENU, 400));
 		Phone.press(0);
 		Phone.reach(GCanvas.ST_SELECTRANK, 400);
-		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(Phone.reach(GCanvas.ST_MENU, 400));
 	}
 
@@ -104,6 +106,10 @@ public class LevelTest {
 		Phone.press(56);
 		assertFalse(Sound.isPlayBG);
 		Phone.press(53);
+		assertEquals(Rank.ST_RUN, Rank.status);
+		back();
+		assertEquals(Rank.ST_MIDMENU, Rank.status);
+		back();
 		assertEquals(Rank.ST_RUN, Rank.status);
 
 		Phone.app.pause();

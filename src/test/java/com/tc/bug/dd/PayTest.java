@@ -51,6 +51,18 @@ public class PayTest {
 		assertEquals(Rank.ST_RUN, Rank.status);
 		assertEquals(Rank.ST_WIN, Phone.play(20000, true));
 		assertEquals(0, Rank.rankOpen[2]);
+
+		Phone.reachButtons(19, 300);
+		Phone.press(19);
+		assertTrue(Phone.reach(GCanvas.ST_SHOP, 400));
+		Phone.frames(20);
+		Phone.press(70);
+		Phone.press(26);
+		assertEquals(1, UI.shopPage);
+		gold = Rank.money;
+		Phone.press(37);
+		Phone.frame();
+		assertEquals(gold + 1000, Rank.money);
 	}
 
 	@Test
