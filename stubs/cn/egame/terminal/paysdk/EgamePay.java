@@ -8,13 +8,7 @@ package cn.egame.terminal.paysdk;
 import android.app.Activity;
 
 public final class EgamePay {
-	/** error code handed to payFailed: the billing service is not reachable */
-	public static final int NO_SERVICE = -1;
-
 	private static boolean paid;
-
-	private EgamePay() {
-	}
 
 	public static void answerPaid(boolean paid) {
 		EgamePay.paid = paid;
@@ -24,7 +18,7 @@ public final class EgamePay {
 		if (paid) {
 			listener.paySuccess(alias);
 		} else {
-			listener.payFailed(alias, NO_SERVICE);
+			listener.payFailed(alias, -1);
 		}
 	}
 }
