@@ -21,9 +21,7 @@ public class LevelTest {
 	@Test
 	public void levelSelectBrowsesChaptersAndRefusesLockedOnes() throws Exception {
 		Phone.menu();
-		Phone.press(0);
-		Phone.reach(GCanvas.ST_SELECTRANK, 400);
-		Phone.frames(12);
+		Phone.levelSelect();
 		Phone.press(1);
 		assertEquals(1, UI.selectRankIndex);
 		Phone.press(3);
@@ -51,9 +49,7 @@ public class LevelTest {
 	@Test
 	public void levelSelectLeavesByTheFirstChaptersLeftArrowOrBack() throws Exception {
 		Phone.menu();
-		Phone.press(0);
-		Phone.reach(GCanvas.ST_SELECTRANK, 400);
-		Phone.frames(12);
+		Phone.levelSelect();
 		Phone.press(2);
 		assertTrue(Phone.reach(GCanvas.ST_MENU, 400));
 		Phone.press(0);

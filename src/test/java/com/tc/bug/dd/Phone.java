@@ -138,11 +138,16 @@ final class Phone {
 		press(67);
 	}
 
-	/** From the main menu into chapter 1's level grid. */
-	static void chapters() throws Exception {
+	/** From the main menu to the chapters of the level select. */
+	static void levelSelect() throws Exception {
 		press(0);
 		reach(GCanvas.ST_SELECTRANK, 400);
 		frames(12);
+	}
+
+	/** From the main menu into chapter 1's level grid. */
+	static void chapters() throws Exception {
+		levelSelect();
 		press(3);
 		frames(12);
 	}
