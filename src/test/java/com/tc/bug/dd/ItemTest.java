@@ -21,9 +21,7 @@ public class ItemTest {
 		}
 		Rank.teachEvent[Rank.TEACH_PRESSBUG] = 1;
 		Arrays.fill(Rank.bugInfo, true);
-		Phone.chapters();
-		Phone.press(5);
-		Phone.reach(GCanvas.ST_RANK, 400);
+		Phone.firstLevel();
 		Phone.until(Rank.ST_RUN, 200);
 	}
 
@@ -153,8 +151,7 @@ public class ItemTest {
 
 	@Test
 	public void theCutLineHitsTheBugItCrosses() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		Bug bug = new Bug((byte) 0, 1);
 		bug.init(200, 150);
 		assertTrue(Rank.checkCut(150, 150, 0, 100, bug));

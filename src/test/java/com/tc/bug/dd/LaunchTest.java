@@ -20,8 +20,7 @@ public class LaunchTest {
 
 	@Test
 	public void claimingTheFirstGiftGivesHundredGoldAndGoesOnToTheMenu() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		Phone.frames(30);
 		Phone.press(58);
 		Phone.frames(30);

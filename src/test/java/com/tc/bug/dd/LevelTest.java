@@ -72,9 +72,7 @@ public class LevelTest {
 	@Test
 	public void bugsLeftAloneEatTheFoodAndFailTheLevel() throws Exception {
 		Phone.menu();
-		Phone.chapters();
-		Phone.press(5);
-		Phone.reach(GCanvas.ST_RANK, 400);
+		Phone.firstLevel();
 		assertEquals(Rank.ST_FAIL, Phone.play(8000, false));
 		assertTrue(Rank.foodHp <= 0);
 		assertEquals(-1, Rank.rankOpen[1]);
@@ -89,9 +87,7 @@ public class LevelTest {
 	@Test
 	public void pauseMenuContinuesRestartsAndLeaves() throws Exception {
 		Phone.menu();
-		Phone.chapters();
-		Phone.press(5);
-		Phone.reach(GCanvas.ST_RANK, 400);
+		Phone.firstLevel();
 		Phone.until(Rank.ST_INFO, 200);
 		Phone.frames(10);
 		Phone.press(23);
@@ -161,8 +157,7 @@ public class LevelTest {
 
 	@Test
 	public void goldBugsLeaveOnlyOnceTheyHaveCrossedTheScreen() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		Bug gold = new Bug((byte) 12, 1);
 		gold.init(0, 0);
 		// per side it comes from: where it enters, where it has gone out on the far side

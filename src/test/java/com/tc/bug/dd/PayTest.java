@@ -67,8 +67,7 @@ public class PayTest {
 
 	@Test
 	public void paidPointsAreGrantedAndRecordedAndOnlyReBuyOnesOpenAgain() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		EgamePay.answerPaid(true);
 		Message.send(Message.PP_MONEY1);
 		Phone.frame();
@@ -79,8 +78,7 @@ public class PayTest {
 		assertFalse(Message.canSendAgian(Message.PP_SUPERITEM));
 		assertEquals(3, UI.getItemTimePer());
 
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		assertFalse(Message.canSendAgian(Message.PP_SUPERITEM));
 		assertTrue(Message.canSendAgian(Message.PP_MONEY1));
 	}

@@ -78,8 +78,8 @@ final class Phone {
 
 	/** A first launch of the day: the gift claimed, then on to the main menu. */
 	static GameActivity menu() throws Exception {
-		GameActivity activity = launch();
-		reach(GCanvas.ST_PERDAY, 400);
+		loaded();
+		GameActivity activity = GameActivity.me;
 		frames(30);
 		press(58);
 		frames(30);
@@ -88,12 +88,23 @@ final class Phone {
 		return activity;
 	}
 
-	/** A first launch, then level 1 (rank 0) played and won. */
-	static void winFirstLevel() throws Exception {
-		menu();
+	/** A first launch with its loading done: the gift screen. */
+	static void loaded() throws Exception {
+		launch();
+		reach(GCanvas.ST_PERDAY, 400);
+	}
+
+	/** From the main menu into level 1 (rank 0), which starts without the shop. */
+	static void firstLevel() throws Exception {
 		chapters();
 		press(5);
 		reach(GCanvas.ST_RANK, 400);
+	}
+
+	/** A first launch, then level 1 (rank 0) played and won. */
+	static void winFirstLevel() throws Exception {
+		menu();
+		firstLevel();
 		play(5000, true);
 	}
 

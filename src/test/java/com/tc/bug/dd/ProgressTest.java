@@ -44,8 +44,7 @@ public class ProgressTest {
 
 	@Test
 	public void giftDaysRunOnConsecutiveDatesOnly() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		UI.day = 2;
 		UI.getGiftDay = daysAgo(0);
 		UI.checkNextDay();

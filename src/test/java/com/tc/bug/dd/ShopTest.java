@@ -61,8 +61,7 @@ public class ShopTest {
 
 	@Test
 	public void buyItemKeepsLockedItemsAndExclusiveFingers() throws Exception {
-		Phone.launch();
-		Phone.reach(GCanvas.ST_PERDAY, 400);
+		Phone.loaded();
 		UI.initShop();
 		Rank.money = 10000;
 		assertFalse(UI.buyItem(4));
