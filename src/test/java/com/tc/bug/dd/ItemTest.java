@@ -62,6 +62,7 @@ public class ItemTest {
 		Phone.frames(2);
 		assertEquals(Bug.ST_FREEZE, frozen.curStatus);
 
+		Rank.vBug.clear();
 		Rank.isMine = true;
 		Rank.mineIndex = 1;
 		Phone.frames(2);
