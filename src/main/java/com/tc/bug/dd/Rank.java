@@ -958,7 +958,7 @@ public class Rank {
 				rankOpen[rankID+1]=0;
 			}
 		}		
-		Data.rf[rankID].isClear=true;//添加加通关判断标识
+		if(isWin) Data.rf[rankID].isClear=true;//添加加通关判断标识
 		Record.writeDB();
 	}
 	

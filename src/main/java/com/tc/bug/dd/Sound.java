@@ -221,7 +221,8 @@ public final class Sound
 	 */
 	private static void playReserveMusic(int index)
 	{
-		reservePlayers = new MediaPlayer();
+		if (reservePlayers != null)
+			reservePlayers.release();
 		reservePlayers = MediaPlayer.create(context, index);
 		if (reservePlayers != null)
 		{
@@ -284,6 +285,8 @@ public final class Sound
 		curMusic = currentPlay;
 
 		initMusic(currentPlay, loop);
+		if (sndPlayers == null)
+			return;
 		
 		if (sndPlayers.isPlaying())
 			sndPlayers.seekTo(0);
@@ -302,7 +305,10 @@ public final class Sound
 		try
 		{
 			if (sndPlayers != null)
+			{
 				sndPlayers.stop();
+				sndPlayers.release();
+			}
 		} catch (Exception e)
 		{
 			

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -16,6 +17,13 @@ public class LaunchTest {
 		assertTrue(Phone.reach(GCanvas.ST_PERDAY, 400));
 		assertEquals(42, Data.rf.length);
 		assertEquals(11, Message.PPData.length);
+	}
+
+	@Test
+	public void aPhoneThatCannotPlayTheMusicStillShowsTheGift() throws Exception {
+		Phone.launch();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		assertTrue(Phone.reach(GCanvas.ST_PERDAY, 400));
 	}
 
 	@Test

@@ -3,13 +3,20 @@ package com.tc.bug.dd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
@@ -20,6 +27,8 @@ public class LevelTest {
 
 	@Test
 	public void levelSelectBrowsesChaptersAndRefusesLockedOnes() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Phone.menu();
 		Phone.levelSelect();
 		Phone.press(1);
@@ -44,6 +53,9 @@ public class LevelTest {
 		Phone.press(5);
 		assertTrue(Phone.reach(GCanvas.ST_RANK, 400));
 		assertEquals(0, Rank.rankID);
+		// the menu's music gave way to the level's: its player is released
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test
@@ -76,6 +88,7 @@ public class LevelTest {
 		assertEquals(Rank.ST_FAIL, Phone.play(8000, false));
 		assertTrue(Rank.foodHp <= 0);
 		assertEquals(-1, Rank.rankOpen[1]);
+		assertFalse(Data.rf[0].isClear);
 		assertTrue(Phone.reachButtons(51, 300));
 		Phone.press(51);
 		assertTrue(Phone.reach(GCanvas.ST_SHOP, 400));
