@@ -128,8 +128,8 @@ public final class Engine {
 
 	public static void sourceManager(final int type) {
 		loadCompleted=false;
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		final Timer t = timer = new Timer();
+		t.schedule(new TimerTask() {
 			public void run() {
 				switch (type) {
 				case SM_OPEN:
@@ -170,6 +170,7 @@ public final class Engine {
 					break;
 				}
 				loadCompleted=true;
+				t.cancel();
 			}
 		}, GameActivity.sleepTime);
 		timer = null;

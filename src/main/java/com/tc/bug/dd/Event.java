@@ -193,8 +193,8 @@ public class Event
 	public void endInit()
 	{
 		sVar =getInt(prop[1]);
-		setCondition(getString(prop[2]));
 		isKeyAlive= getBool(prop[3]) ;
+		setCondition(getString(prop[2]));
 		prop=null;
 	}
 	
@@ -685,8 +685,7 @@ public class Event
 				id = (byte) getInt(order[3]);
 				break;
 			case e_camera:
-				// 不设置完成标志，直接返回
-				return;
+				break;
 			case e_showLayer:
 				// 显示/隐藏地图层
 				short[] array = getArray( order[3] );
@@ -704,9 +703,9 @@ public class Event
 
 				break;
 			case e_mask:
-				return;
+				break;
 			case n_stop:
-				return;
+				break;
 				
 			default:
 				break;

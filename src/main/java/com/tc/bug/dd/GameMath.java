@@ -195,7 +195,7 @@ public final class GameMath {
 	public static final long sqrt(long v) {
 		long prev = 0, res = 0;
 		if (v > 0) {
-			for (res = v *= 10 * 1000, prev = 10 * 1000;;) {
+			for (res = v *= 10 * 1000, prev = v;;) {
 				res = (v / (prev) + prev) / 2;
 				if (res < prev) {
 					prev = res;

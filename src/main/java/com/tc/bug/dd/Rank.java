@@ -968,6 +968,7 @@ public class Rank {
 			return;
 		}
 		infoType=IT_PRESSED;
+		infoFromIndex=0;
 		infoString=null;
 		infoImage=54;
 		switch(teachId){
@@ -1002,6 +1003,7 @@ public class Rank {
 		}
 		if(rankID>1){
 		infoType=IT_ITEM;
+		infoFromIndex=0;
 		infoImage=item.id;		
 		infoString=Variable.splitString(item.info, "/");
 		setStatus(ST_INFO);
@@ -1013,6 +1015,7 @@ public class Rank {
 			return;
 		}
 		infoType=IT_TEACH;
+		infoFromIndex=0;
 		switch(teachId){
 		case Rank.TEACH_PRESSBUG:
 			infoImage=7;
@@ -1236,9 +1239,10 @@ public class Rank {
 				}
 			}
 			array1[2]++;
-			if(array1[2]>=4){
+		}
+		for(int i=vCut.size()-1;i>=0;i--){
+			if(vCut.elementAt(i)[2]>=4){
 				vCut.removeElementAt(i);
-				i--;
 			}
 		}
 		Tools.addMeshImage(4, 8, len-1, 1, vert, dl);		

@@ -204,16 +204,19 @@ public final class Variable {
 	private static int  getFlagIndex(String string) {
 		int level = 0;
 		int tempChar;
+		int and = -1, or = -1;
 		for (int i=0;i<string.length();i++) {
 			tempChar = string.charAt(i);
 			if (tempChar =='(')
 				level ++;
 			else if (tempChar == ')' )
 				level --;
-			if ( i >0 && level == 0 &&(tempChar == '&'||tempChar == '@'))
-				return i;
+			if ( i >0 && level == 0 && tempChar == '&')
+				and = i;
+			else if ( i >0 && level == 0 && tempChar == '@')
+				or = i;
 		}
-		return -1;
+		return or != -1 ? or : and;
 	}
 	
 	private static boolean getCompValue(String string)// if couldn't find '&' '@' . a simple expression
@@ -404,7 +407,7 @@ public final class Variable {
 			if (tempString.charAt(i) == '^' && i == flagStarTemp)
 			{
 				flagStarTemp ++;
-				minus = true;
+				minus = !minus;
 			}
 			else 
 				break;
@@ -413,7 +416,7 @@ public final class Variable {
 			level ++ ;
 		else 
 		{
-			if (minus)
+			if (flagStarTemp > 0 && getFlag4Index(tempString) == -1)
 				tempString = tempString.substring(flagStarTemp,tempString.length());
 			return tempString;
 		}
@@ -439,6 +442,7 @@ public final class Variable {
 	{
 		int level = 0;
 		int tempChar;
+		int add = -1, mul = -1;
 		for (int i = 0; i < string.length() ; i ++)
 		{
 			tempChar = string.charAt(i);
@@ -446,13 +450,14 @@ public final class Variable {
 				level ++;
 			else if (tempChar == ')')
 				level --;
-			if ( level == 0 && 
-			 ( tempChar == '+'||tempChar == '-'
-			||tempChar == '*'||tempChar == '/'||tempChar == '%' )
+			if ( level == 0 && ( tempChar == '+'||tempChar == '-' ) )
+				add = i;
+			else if ( level == 0 && 
+			 ( tempChar == '*'||tempChar == '/'||tempChar == '%' )
 		     )
-				return i;
+				mul = i;
 		}
-		return -1;
+		return add != -1 ? add : mul;
 	}
 	
 	private static int arithValue(String string)
