@@ -215,7 +215,7 @@ public final class Data {
 			for (int i = 0; i < oIndex.length; i++) {
 				final int index = oIndex[i];
 				int pos = Integer.parseInt(files[index]);
-				is.skip((index == 0 ? 0 : offsetArray[index - 1]) - skip);
+				is.skipBytes((index == 0 ? 0 : offsetArray[index - 1]) - skip);
 				Object[] obj = getSpecialData(is);
 				spriteClipData[pos] = (short[][]) obj[0];
 				spriteFrameData[pos] = (short[][]) obj[1];
@@ -225,10 +225,11 @@ public final class Data {
 				tempArea = null;
 				skip = offsetArray[index];
 			}
-			is.close();
 		} catch (Exception ex) {
 			System.out.println("read sprite.pak error!");
 			ex.printStackTrace();
+		} finally {
+			Tools.close(is);
 		}
 		files = null;
 		offsetArray = null;
@@ -251,11 +252,14 @@ public final class Data {
 					initItem(is);
 				} else {
 					int start = i == 0 ? 0 : offsetArray[i - 1];
-					is.skip(offsetArray[i] - start);
+					is.skipBytes(offsetArray[i] - start);
 				}
 			}
-			is.close();
 		} catch (Exception e) {
+			System.out.println("read db error!");
+			e.printStackTrace();
+		} finally {
+			Tools.close(is);
 		}
 		files = null;
 		offsetArray = null;
@@ -411,7 +415,7 @@ public final class Data {
 			for (i = 0; i < len; i++) {
 				int nameLen = is.read();
 				byte[] contentBuff = new byte[nameLen];
-				is.read(contentBuff);
+				is.readFully(contentBuff);
 				files[i] = new String(contentBuff, "UTF-8");
 			}
 			for (i = 0; i < len; i++) {
@@ -480,7 +484,7 @@ public final class Data {
 				start = offsetArray[index - 1];
 			}
 			i = offsetArray[index] - start;
-			is.skip(start);
+			is.skipBytes(start);
 		} catch (Exception e) {
 			i = -1;
 		}
@@ -614,11 +618,7 @@ public final class Data {
 		short[][] dat = null;
 		DataInputStream is = Tools.openFile(fileName);
 		if (is == null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-
-			}
+			return dat;
 		} else if (searchFile(is, name) != -1) {
 			dat = null;
 			try {
@@ -631,11 +631,11 @@ public final class Data {
 						dat[i][j] = is.readShort();
 					}
 				}
-				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		Tools.close(is);
 		return dat;
 	}
 
@@ -652,13 +652,13 @@ public final class Data {
 						temp[i][j] = dis.readShort();
 					}
 				}
-				dis.close();
 			} else {
-				dis.close();
 				temp = null;
 			}
 		} catch (IOException e) {
 			temp = null;
+		} finally {
+			Tools.close(dis);
 		}
 		return temp;
 	}
@@ -686,16 +686,17 @@ public final class Data {
 				}
 			}
 
-			dis.skip((curOffset - arrayLen) * 2);
+			dis.skipBytes((curOffset - arrayLen) * 2);
 
 			tileIndices = new short[arrayLen];
 			for (int i = 0; i < arrayLen; i++) {
 				tileIndices[i] = (short) (dis.readShort());
 			}
-			dis.close();
 		} catch (Exception ex) {
 			System.out.println("tileIndices error!!!!!");
 			ex.printStackTrace();
+		} finally {
+			Tools.close(dis);
 		}
 		return tileIndices;
 	}

@@ -41,7 +41,7 @@ public final class Record {
 	}
 
 	static boolean writeDB() {
-		DataOutputStream dos;
+		DataOutputStream dos = null;
 		try {
 			FileOutputStream baos1 = GameActivity.context.openFileOutput(filename, 0);
 			dos = new DataOutputStream(baos1);
@@ -70,6 +70,8 @@ public final class Record {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			Tools.close(dos);
 		}
 		return false;
 	}
@@ -83,7 +85,10 @@ public final class Record {
 	public static void createFile(){
 		File f=new File(path);
 		if (!f.exists()){
-		     f.mkdir();		
+		     try {
+		          f.createNewFile();
+		     } catch (IOException e) {
+		     }
 		}
 		
 	}
@@ -180,7 +185,7 @@ public final class Record {
 	}
 
 	static boolean readDB() {
-		DataInputStream dis;
+		DataInputStream dis = null;
 		try {
 			FileInputStream bais = GameActivity.context.openFileInput(filename);
 			dis = new DataInputStream(bais);
@@ -209,6 +214,8 @@ public final class Record {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			Tools.close(dis);
 		}
 		return false;
 	}

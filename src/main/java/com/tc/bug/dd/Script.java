@@ -129,7 +129,7 @@ public final class Script {
 		DataInputStream dis = Tools.openFile("bin/sharedassets6.assets");
 		int fileLen = Data.searchFile(dis, "" + gameRank);
 		if (fileLen == -1) {
-			dis.close();
+			Tools.close(dis);
 			return;
 		}
 
@@ -169,7 +169,6 @@ public final class Script {
 	public static void loadGlobalScript() throws Exception {
 		DataInputStream dis = Tools.openFile("bin/sharedassets5.assets");
 		if (dis == null) {
-			dis.close();
 			return ;
 		}
 
@@ -301,7 +300,7 @@ public final class Script {
 		for (int i = 0; i < len; i++) {
 			int bLen = dis.readShort();
 			byte[] buff = new byte[bLen];
-			dis.read(buff);
+			dis.readFully(buff);
 			tmpExp[i] = new String(buff, "UTF-8");
 		}
 

@@ -12,6 +12,7 @@ import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +35,15 @@ public final class Tools {
 			e.printStackTrace();
 		}
 		return dis;
+	}
+
+	public static void close(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	public static int getColor(char c) {
@@ -142,14 +152,15 @@ public final class Tools {
 				int start = i == 0 ? 0 : Data.offsetArray[i - 1];
 				int len = Data.offsetArray[i] - start;
 				byte[] imgData = new byte[len];
-				dis.read(imgData);
+				dis.readFully(imgData);
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, len);
 				int imgIndex = Integer.parseInt(Data.files[i]);
 				imgGroup[group][imgIndex] = img;
 			}
-			dis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			close(dis);
 		}
 	}
 
@@ -174,16 +185,18 @@ public final class Tools {
 				int start = index == 0 ? 0 : Data.offsetArray[index - 1];
 				int len = Data.offsetArray[index] - start;
 				byte[] imgData = new byte[len];
-				dis.skip(start - skip);
-				dis.read(imgData);
+				dis.skipBytes(start - skip);
+				dis.readFully(imgData);
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 				int imgIndex = Integer.parseInt(Data.files[index]);
 				imgGroup[group][imgIndex] = img;
 				skip = Data.offsetArray[index];
 			}
-			dis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
+		} finally {
+			close(dis);
 		}
 		return true;
 	}
@@ -449,8 +462,8 @@ public final class Tools {
 		if (clipY + clipH > img.getHeight()) {
 			clipH = (int) (img.getHeight() - clipY);
 		}
-		int w = trans < TRANS_CENTER ? clipW : clipH;
-		int h = trans < TRANS_CENTER ? clipH : clipW;
+		int w = trans < TRANS_ROTATE ? clipW : clipH;
+		int h = trans < TRANS_ROTATE ? clipH : clipW;
 		float ox = getX(x, w, anchor);
 		float oy = getY(y, h, anchor);
 		src.set(clipX, clipY, clipX + clipW, clipY + clipH);
@@ -680,13 +693,13 @@ public final class Tools {
 		}
 		case TYPE_STRING: {
 
+			paint.setTextSize(22);
 			if (clipX[index] != 0) {
 				paint.setTextSize(clipX[index]);
 			}
 			if (clipY[index] != 0) {
 				paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
 			}
-			paint.setTextSize(22);
 			paint.setFlags(1);// Paint.ANTI_ALIAS_FLAG
 			drawColorString(g, paint, str[index], (int) endx, (int) endy, anchor[index], imgIndex[index]);
 			str[index] = null;
@@ -728,7 +741,7 @@ public final class Tools {
 			float sx = endx;
 			float sy = endy;
 			sy += (anchor[index] == HCENTER_VCENTER ? GCanvas.strHeight / 2 : 0);
-			int rgb = (clipX[index] << 16) | clipY[index];
+			int rgb = (clipX[index] << 16) | (clipY[index] & 0xffff);
 			drawColorString(g, paint, str[index], sx - 1, sy, anchor[index], rgb);
 			drawColorString(g, paint, str[index], sx + 1, sy, anchor[index], rgb);
 			drawColorString(g, paint, str[index], sx, sy - 1, anchor[index], rgb);
@@ -1031,15 +1044,16 @@ public final class Tools {
 				int start = index == 0 ? 0 : Data.offsetArray[index - 1];
 				int len = Data.offsetArray[index] - start;
 				byte[] imgData = new byte[len];
-				dis.skip(start - skip);
-				dis.read(imgData);
+				dis.skipBytes(start - skip);
+				dis.readFully(imgData);
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 				setMapImage(mName, Data.files[oIndex[i]], img);
 				skip = Data.offsetArray[index];
 			}
-			dis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			close(dis);
 		}
 	}
 
@@ -1289,7 +1303,8 @@ public final class Tools {
 	final public static byte TYPE_CLIP = (byte) 0x63;
 	final public static byte TYPE_RESTORE_CLIP = (byte) 0x64;
 
-	private static int[] anthors = new int[] { 1, 2, 3, 3, 6, 3, 5, 5, 7 };
+	// BOTTOM 至 VCENTER 取 getX/getY 对它们的同等锚点之值
+	private static int[] anthors = new int[] { 1, 2, 3, 3, 6, 3, 5, 5, 7, 3, 1, 1, 6, 1, 1, 1 };
 	// 图片绘制裁剪参数
 	final static short GRUOP_MAX = 400;
 	// 裁剪区域
