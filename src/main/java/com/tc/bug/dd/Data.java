@@ -308,7 +308,7 @@ public final class Data {
 				rf[i].speRank = dis.readByte();
 				rf[i].nextRank = dis.readShort();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String list = new String(strBuff, "UTF-8");
 				if (list.equals("Null")) {
 					System.out.println(i + "  关卡信息~");
@@ -335,7 +335,7 @@ public final class Data {
 				wave[i].isRandom = dis.readByte() == 1;
 				wave[i].gap = dis.readByte();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String team = new String(strBuff, "UTF-8");
 				wave[i].infoType = dis.readByte();
 				if(team.equals("Null")){
@@ -376,7 +376,7 @@ public final class Data {
 				bugData[i][8] = dis.readByte();
 				bugData[i][9] = dis.readByte();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				bugInfo[i] = new String(strBuff, "UTF-8");
 				bugData[i][10] = dis.readShort();
 				bugData[i][11] = dis.readByte();
@@ -398,7 +398,7 @@ public final class Data {
 				item[i].price = dis.readShort();
 				item[i].imageId = dis.readByte();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				item[i].info = new String(strBuff, "UTF-8");
 			}
 		} catch (Exception e) {
