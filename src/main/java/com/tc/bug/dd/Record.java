@@ -209,8 +209,6 @@ public final class Record {
 			}
 			UI.day = dis.readInt();
 			UI.getGiftDay = dis.readUTF();
-			bais.close();
-			dis.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
