@@ -261,7 +261,7 @@ public final class Button {
 				Tools.setScale(x + w / 2, y + h / 2, 110, 110);
 			}
 			int drawLevel = 0;
-			if (Rank.status == 4) {
+			if (Rank.status == Rank.ST_MIDMENU) {
 				drawLevel = 3000;
 			} else {
 				drawLevel = lev;
@@ -391,7 +391,7 @@ public final class Button {
 		switch (id) {
 		case 0: {
 			GCanvas.sound.playMusicFromSoundPool(16);
-			Engine.toNextStatus((byte) 2);
+			Engine.toNextStatus(Engine.SM_OPEN_SELECT);
 		}
 			break;
 		case 1: {
@@ -425,9 +425,9 @@ public final class Button {
 				Rank.rankID = UI.selectRankIndex * 12 + id - 5;
 
 				if (Rank.rankID == 0 || !Rank.isNormalRank()) {
-					Engine.toNextStatus((byte) 1);
+					Engine.toNextStatus(Engine.SM_SELECT_RANK);
 				} else {
-					Engine.toNextStatus((byte) 6);
+					Engine.toNextStatus(Engine.SM_SELECT_SHOP);
 				}
 				GCanvas.sound.playMusicFromSoundPool(16);
 			}
@@ -442,17 +442,17 @@ public final class Button {
 			break;
 		case 18:
 		case 55: {
-			Engine.toNextStatus((byte) 4);
+			Engine.toNextStatus(Engine.SM_RANK_MENU);
 			GCanvas.sound.playMusicFromSoundPool(16);
 		}
 			break;
 		case 19: {
 			if (Data.rf[Rank.rankID].nextRank != -1) {
 				Rank.rankID = Data.rf[Rank.rankID].nextRank;
-				Engine.toNextStatus((byte) 8);
+				Engine.toNextStatus(Engine.SM_RANK_SHOP);
 				GCanvas.sound.playMusicFromSoundPool(16);
 			} else {
-				Engine.toNextStatus((byte) 4);
+				Engine.toNextStatus(Engine.SM_RANK_MENU);
 				GCanvas.sound.playMusicFromSoundPool(28);
 			}
 			Record.writeDB();
@@ -470,7 +470,7 @@ public final class Button {
 			break;
 		case 24: {
 			Rank.rankID = Data.rf[Rank.rankID].speRank;
-			Engine.toNextStatus((byte) 5);
+			Engine.toNextStatus(Engine.SM_RANK_RANK);
 			GCanvas.sound.playMusicFromSoundPool(16);
 		}
 			break;
@@ -494,7 +494,7 @@ public final class Button {
 		}
 			break;
 		case 27: {
-			Engine.toNextStatus((byte) 7);
+			Engine.toNextStatus(Engine.SM_SHOP_RANK);
 			GCanvas.sound.playMusicFromSoundPool(16);
 		}
 			break;
@@ -588,15 +588,15 @@ public final class Button {
 			break;
 		case 51:
 		case 54: {
-			Engine.toNextStatus((byte) 8);
+			Engine.toNextStatus(Engine.SM_RANK_SHOP);
 			GCanvas.sound.playMusicFromSoundPool(16);
 		}
 			break;
 		case 52: {
-			if (Rank.status == 2) {
+			if (Rank.status == Rank.ST_RUN) {
 				Rank.toMidMenu();
 				GCanvas.sound.playMusicFromSoundPool(16);
-			} else if (Rank.status == 4) {
+			} else if (Rank.status == Rank.ST_MIDMENU) {
 				Rank.midMenuBack();
 				GCanvas.sound.playMusicFromSoundPool(16);
 			}
@@ -669,13 +669,13 @@ public final class Button {
 			if (Sound.isPlayBG) {
 				Sound.playCurMusic();
 			}
-			Engine.toNextStatus((byte) 13);
+			Engine.toNextStatus(Engine.SM_RANK_SELECT);
 			GCanvas.sound.playMusicFromSoundPool(28);
 		}
 			break;
 		case 65: {
 			UI.isInfo = false;
-			UI.toInfo_pressed(3);
+			UI.toInfo_pressed(Rank.TEACH_ITEM1);
 			Engine.setButtonVisible(new short[] { 65 }, false);
 			Engine.lockButton(new short[] { 65 }, true);
 			GCanvas.sound.playMusicFromSoundPool(28);
@@ -683,7 +683,7 @@ public final class Button {
 			break;
 		case 66: {
 			UI.isInfo = false;
-			UI.toInfo_pressed(4);
+			UI.toInfo_pressed(Rank.TEACH_GO);
 			UI.shopIndex = 0;
 			Engine.setButtonVisible(new short[] { 66 }, false);
 			Engine.lockButton(new short[] { 66 }, true);
@@ -695,7 +695,7 @@ public final class Button {
 			break;
 		case 67: {
 			UI.isInfo = false;
-			Engine.toNextStatus((byte) 7);
+			Engine.toNextStatus(Engine.SM_SHOP_RANK);
 			GCanvas.sound.playMusicFromSoundPool(16);
 		}
 			break;

@@ -122,7 +122,7 @@ public final class Engine {
 	// //////////////////////////////////////////////////
 
 	public static void toNextStatus(byte type) {
-		GCanvas.setST((byte) 13, 0);// 加载界面
+		GCanvas.setST(GCanvas.ST_LOADNEXT, 0);// 加载界面
 		SM_type = type;
 	}
 
@@ -183,7 +183,7 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(9);
 		UI.initSelectRank();
-		GCanvas.setST((byte) 15, 1);
+		GCanvas.setST(GCanvas.ST_SELECTRANK, 1);
 	}
 
 	private static void sm_rank_shop() {
@@ -193,7 +193,7 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(10);
 		UI.initShop();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_SHOP, 1);
 	}
 	
 	private static void sm_shop_select() {
@@ -202,7 +202,7 @@ public final class Engine {
 		
 		Tools.loadImages(9);
 		UI.initSelectRank();
-		GCanvas.setST((byte) 15, 1);
+		GCanvas.setST(GCanvas.ST_SELECTRANK, 1);
 	}
 
 	private static void sm_shop_rank() {
@@ -210,7 +210,7 @@ public final class Engine {
 		Tools.removeImageGroup(10);
 		Rank.free();
 		Rank.initRank();
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 	private static void sm_select_shop() {
 		clearButton();
@@ -219,13 +219,13 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(10);
 		UI.initShop();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_SHOP, 1);
 	}
 	private static void sm_rank_rank() {
 		clearButton();
 		Rank.free();
 		Rank.initRank();
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 	
 	private static void sm_rank_menu() {
@@ -236,7 +236,7 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(2);
 		UI.initMenu();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 
 	}
 	private static void sm_open_select() {
@@ -247,7 +247,7 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(9);
 		UI.initSelectRank();
-		GCanvas.setST((byte) 15, 1);
+		GCanvas.setST(GCanvas.ST_SELECTRANK, 1);
 	}
 	private static void sm_select_open() {
 		clearButton();
@@ -257,7 +257,7 @@ public final class Engine {
 		// 读取图像和数据
 		Tools.loadImages(2);
 		UI.initMenu();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 	}
 
 	private static void sm_open() {
@@ -281,7 +281,7 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		
 		UI.initMenu();
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 	}
 	
 	private static void sm_select_rank() 
@@ -291,7 +291,7 @@ public final class Engine {
 		Rank.free();
 		
 		Rank.initRank();
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 	
 	
@@ -353,16 +353,16 @@ public final class Engine {
 	}
 	
 	static void buttonPressed(int id,int x,int y) {
-		if(1==GCanvas.systemEvent && GCanvas.infoTime==3){
+		if(GCanvas.SYS_INFO==GCanvas.systemEvent && GCanvas.infoTime==3){
 			GCanvas.infoTime = 4;
 		}
 		switch(GCanvas.gameStatus)
 		{
-		case 2:
+		case GCanvas.ST_MENU:
 			Rank.cut_pressed(x, y,id);
 			break;
 
-		case 9:
+		case GCanvas.ST_PAUSE:
 			if (GCanvas.canResetPause) {
 				GCanvas.gameStatus = GCanvas.pauseSt;
 				if (Sound.isPlayBG) {
@@ -371,7 +371,7 @@ public final class Engine {
 			}
 		return;
 		
-		case 14:
+		case GCanvas.ST_RANK:
 			Rank.ctrl_pressed(id,x,y);
 			break;
 		}
@@ -394,11 +394,11 @@ public final class Engine {
 	static void buttonReleased(int id,int x,int y) {
 		switch(GCanvas.gameStatus)
 		{
-		case 2:
+		case GCanvas.ST_MENU:
 			Rank.cut_released(x, y,id);
 			break;
 
-		case 14:
+		case GCanvas.ST_RANK:
 			Rank.ctrl_released(id,x,y);
 			break;
 			
@@ -438,11 +438,11 @@ public final class Engine {
 	static void buttonMove(int id,int x,int y) {
 		switch(GCanvas.gameStatus)
 		{
-		case 2:
+		case GCanvas.ST_MENU:
 			Rank.cut_move(x, y,id);
 			break;
 
-		case 14:
+		case GCanvas.ST_RANK:
 			Rank.ctrl_move(id,x,y);
 			break;
 		}

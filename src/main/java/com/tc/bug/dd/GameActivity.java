@@ -111,18 +111,18 @@ public class GameActivity extends Activity {
                     break;
                 case GCanvas.ST_SHOP:
                     GCanvas.sound.playMusicFromSoundPool(28);
-                    Engine.toNextStatus((byte) 10);
+                    Engine.toNextStatus(Engine.SM_SHOP_SELECT);
                     break;
                 case GCanvas.ST_SELECTRANK:
                     GCanvas.sound.playMusicFromSoundPool(28);
-                    Engine.toNextStatus((byte) 3);
+                    Engine.toNextStatus(Engine.SM_SELECT_OPEN);
                     break;
                 case GCanvas.ST_RANK:
-                    if(Rank.status==2){
+                    if(Rank.status == Rank.ST_RUN){
                         Rank.toMidMenu();
                         GCanvas.sound.playMusicFromSoundPool(16);
                     }
-                    else if(Rank.status==4){
+                    else if(Rank.status == Rank.ST_MIDMENU){
                         Rank.midMenuBack();
                         GCanvas.sound.playMusicFromSoundPool(16);
                     }

@@ -1464,11 +1464,11 @@ public class Rank {
 					if(!bug.canTouch()){
 						continue;
 					}
-					if(bug.curStatus==0&&!(bug.x<=0||
+					if(bug.curStatus==Bug.ST_MOVE&&!(bug.x<=0||
 							bug.x>=533||
 							bug.y<=0||
 							bug.y>=320)){
-						bug.setStatus((byte)5);
+						bug.setStatus(Bug.ST_FREEZE);
 					}
 				}
 			}

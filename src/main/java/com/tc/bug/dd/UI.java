@@ -19,7 +19,7 @@ public final class UI {
 	static int shopInfoType;
 	public static void draw_SP() {
 		if(index==0){
-			Engine.sourceManager(0);
+			Engine.sourceManager(Engine.SM_OPEN);
 		}
 		Engine.drawColorScreenBG(0xff000000, 0);
 		Tools.addString("加载中", 266, 160, (byte) 12, 0xffffffff, 0);
@@ -29,10 +29,10 @@ public final class UI {
 			Sound.isPlayEffect=true;
 			if(canGetGift){
 				initPerDay();
-				GCanvas.setST((byte) 17, 1);
+				GCanvas.setST(GCanvas.ST_PERDAY, 1);
 			}else{
 				initMenu();
-				GCanvas.setST((byte) 2, 1);
+				GCanvas.setST(GCanvas.ST_MENU, 1);
 			}
 		}
 	}
@@ -43,10 +43,10 @@ public final class UI {
 		if(++index>=30&&Engine.loadCompleted){
 			if(canGetGift){
 				initPerDay();
-				GCanvas.setST((byte) 17, 1);
+				GCanvas.setST(GCanvas.ST_PERDAY, 1);
 			}else{
 				initMenu();
-				GCanvas.setST((byte) 2, 1);
+				GCanvas.setST(GCanvas.ST_MENU, 1);
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public final class UI {
 		
 		if(selectRankIndex == 0){
 			GCanvas.sound.playMusicFromSoundPool(28);
-			Engine.toNextStatus((byte) 3);
+			Engine.toNextStatus(Engine.SM_SELECT_OPEN);
 			return;
 		}else{
 			mapShowIndex = 0;
@@ -352,11 +352,11 @@ public final class UI {
 		if(Message.canSendAgian(0)){
 			Engine.setButtonVisible(new short[]{26}, false);
 		}
-		if(Rank.teachEvent[2]==0){
-			toInfo_teach(2);
+		if(Rank.teachEvent[Rank.TEACH_BUYITEM]==0){
+			toInfo_teach(Rank.TEACH_BUYITEM);
 		}
-		if(Rank.teachEvent[7]==0&&!Message.canSendAgian(0)){
-			toInfo_teach(7);
+		if(Rank.teachEvent[Rank.TEACH_RMBSHOP]==0&&!Message.canSendAgian(0)){
+			toInfo_teach(Rank.TEACH_RMBSHOP);
 		}
 		Tools.loadImages(0, new String[]{"63"});
 	}
@@ -401,11 +401,11 @@ public final class UI {
 			shopStatus=1;
 			Engine.lockAllButton(true);
 	        switch (teachId) {
-			case 2:
+			case Rank.TEACH_BUYITEM:
 				infoImage=27;
 				infoString=new String []{"购买道具将使下一关","变的非常轻松，试一试吧"};
 				break;
-			case 7:
+			case Rank.TEACH_RMBSHOP:
 				infoImage=28;
 				infoString=new String []{"进入金币商店","里面有更丰富的道具！"};
 				break;
@@ -422,7 +422,7 @@ public final class UI {
 			case 0:
 				int[] moveY = {0,1,2,3,3,3,3,3,3,3};
 				switch (infoIndex) {
-				case 3:
+				case Rank.TEACH_ITEM1:
 					Engine.setButtonVisible(new short[]{66}, true);
 					Engine.lockButton(new short[]{66}, false);
 					if(GCanvas.gameTime%moveY.length==0){
@@ -430,7 +430,7 @@ public final class UI {
         			}
 					Tools.addImage(10, 29, 59, 129+moveY[GCanvas.gameTime%moveY.length], (byte) 13,(byte) 0,lev);
 					break;
-				case 4:
+				case Rank.TEACH_GO:
 					Engine.setButtonVisible(new short[]{67}, true);
 					Engine.lockButton(new short[]{67}, false);
 					if(GCanvas.gameTime%moveY.length==0){
@@ -443,11 +443,11 @@ public final class UI {
 			case 1:
 				Engine.drawColorScreenBG(0x88000000, lev);
 				switch (infoIndex) {
-				case 2:
+				case Rank.TEACH_BUYITEM:
 					Engine.setButtonVisible(new short[]{65}, true);
 					Engine.lockButton(new short[]{65}, false);
 					break;
-				case 7:
+				case Rank.TEACH_RMBSHOP:
 					Engine.setButtonVisible(new short[]{70}, true);
 					Engine.lockButton(new short[]{70}, false);
 					break;
@@ -788,7 +788,7 @@ public final class UI {
 		
 		day++;
 		Record.writeDB();
-		Engine.toNextStatus((byte) 9);
+		Engine.toNextStatus(Engine.SM_OPEN_MENU);
 		GCanvas.sound.playMusicFromSoundPool(28);
 	}
 	static void getGift(){
