@@ -461,7 +461,7 @@ public class Bug extends Model
 			{
 				Rank.coverHP--;
 				attackIndex = 0;
-				GCanvas.sound.playMusicFromSoundPool(0);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_BITE);
 			}
 		}
 		else if (Rank.coverEleHP > 0) // 身上有电棒虫
@@ -489,7 +489,7 @@ public class Bug extends Model
 				}
 				else
 				{
-					GCanvas.sound.playMusicFromSoundPool(0);
+					GCanvas.sound.playMusicFromSoundPool(Sound.SE_BITE);
 				}
 			}
 		}
@@ -683,7 +683,7 @@ public class Bug extends Model
 		hp = Math.max(0, hp);
 		if (hp > 0)
 		{
-			GCanvas.sound.playMusicFromSoundPool(7);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_CRACK);
 			if (model == 16 || model == 26 || model == 29 || model == 30)
 			{
 				Effect.addEffect(x, y, 64, 0, false, 2000);
@@ -743,12 +743,12 @@ public class Bug extends Model
 			break;
 		case DT_ELE:
 			Effect.addEffect(x, y, 48, 0, false, 2000);
-			GCanvas.sound.playMusicFromSoundPool(8);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_ELECTRO);
 			setStatus(ST_BLACK);
 			break;
 		case DT_ICE:
 			visible = false;
-			GCanvas.sound.playMusicFromSoundPool(24);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_ice);
 			Effect.addEffect(x, y, 51, 0, false, 2000);
 			break;
 		default:
@@ -767,7 +767,7 @@ public class Bug extends Model
 		if (Rank.combo % 10 == 0)
 		{
 			Rank.addDropMoney((int) x, (int) y, Rank.combo);
-			GCanvas.sound.playMusicFromSoundPool(34);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_combo);
 		}
 		dropItem();
 	}
@@ -896,7 +896,7 @@ public class Bug extends Model
 			break;
 		case 30:
 			Rank.addDropEffect((int) x, (int) y, GameMath.getRandom(400, 600));
-			GCanvas.sound.playMusicFromSoundPool(12);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 			break;
 		default:
 			break;

@@ -390,7 +390,7 @@ public final class Button {
 
 		switch (id) {
 		case 0: {
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			Engine.toNextStatus(Engine.SM_OPEN_SELECT);
 		}
 			break;
@@ -420,7 +420,7 @@ public final class Button {
 		case 16: {
 			int rankID = UI.selectRankIndex * 12 + id - 5;
 			if (Rank.rankOpen[rankID] < 0) {
-				GCanvas.sound.playMusicFromSoundPool(28);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 			} else {
 				Rank.rankID = UI.selectRankIndex * 12 + id - 5;
 
@@ -429,7 +429,7 @@ public final class Button {
 				} else {
 					Engine.toNextStatus(Engine.SM_SELECT_SHOP);
 				}
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			}
 		}
 			break;
@@ -437,47 +437,47 @@ public final class Button {
 			UI.selectRankStep = 4;
 			UI.index = 0;
 			Engine.clearButton();
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 18:
 		case 55: {
 			Engine.toNextStatus(Engine.SM_RANK_MENU);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 19: {
 			if (Data.rf[Rank.rankID].nextRank != -1) {
 				Rank.rankID = Data.rf[Rank.rankID].nextRank;
 				Engine.toNextStatus(Engine.SM_RANK_SHOP);
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			} else {
 				Engine.toNextStatus(Engine.SM_RANK_MENU);
-				GCanvas.sound.playMusicFromSoundPool(28);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 			}
 			Record.writeDB();
 		}
 			break;
 		case 22: {
 			GameActivity.me.exitGame();
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 23: {
 			Rank.infoBack();
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 24: {
 			Rank.rankID = Data.rf[Rank.rankID].speRank;
 			Engine.toNextStatus(Engine.SM_RANK_RANK);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 25: {
 			if (UI.shopPage == 1) {
 				UI.changePage(0);
-				GCanvas.sound.playMusicFromSoundPool(27);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_sure);
 			}
 		}
 			break;
@@ -485,24 +485,24 @@ public final class Button {
 			if (UI.shopPage == 0) {
 				if (!Message.canSendAgian(0)) {
 					UI.changePage(1);
-					GCanvas.sound.playMusicFromSoundPool(27);
+					GCanvas.sound.playMusicFromSoundPool(Sound.se_sure);
 				} else {
 					GameActivity.me.showToast("金币商店暂未开启");
-					GCanvas.sound.playMusicFromSoundPool(28);
+					GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 				}
 			}
 		}
 			break;
 		case 27: {
 			Engine.toNextStatus(Engine.SM_SHOP_RANK);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 28: {
 			if (UI.shopPage == 0 && UI.shopItemStart != 0) {
 				UI.shopItemStart = 0;
 				UI.shopIndex = 0;
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			}
 		}
 			break;
@@ -510,7 +510,7 @@ public final class Button {
 			if (UI.shopPage == 0 && UI.shopItemStart != 7) {
 				UI.shopItemStart = 7;
 				UI.shopIndex = 7;
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			}
 		}
 			break;
@@ -522,7 +522,7 @@ public final class Button {
 		case 35:
 		case 36: {
 			UI.shopIndex = (byte) (UI.shopItemStart + id - 30);
-			GCanvas.sound.playMusicFromSoundPool(27);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_sure);
 
 		}
 			break;
@@ -535,30 +535,30 @@ public final class Button {
 		case 43: {
 			UI.shopIndex = (byte) (UI.shopItemStart + id - 37);
 			if (UI.buyItem(UI.shopPageList[UI.shopIndex]) && UI.shopPage == 0) {
-				GCanvas.sound.playMusicFromSoundPool(12);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 				Rank.addMiniStar(x + w / 2, y + h / 2 - 40);
 			}
 		}
 			break;
 		case 44: {
 			GameActivity.me.showToast("“生存模式”暂未开启");
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 45: {
 			GameActivity.me.showToast("“杀戮模式”暂未开启");
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 46: {
 			if (UI.setupStep == 0) {
 				UI.setupStep = 1;
 				UI.setupIndex = 0;
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			} else if (UI.setupStep == 2) {
 				UI.setupStep = 3;
 				UI.setupIndex = 0;
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 				Engine.setButtonVisible(new short[] { 47, 48, 49, 50 }, false);
 			}
 		}
@@ -573,7 +573,7 @@ public final class Button {
 				Sound.pauseCurMusic();
 			}
 			if (Sound.isPlayEffect) {
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			}
 		}
 			break;
@@ -589,22 +589,22 @@ public final class Button {
 		case 51:
 		case 54: {
 			Engine.toNextStatus(Engine.SM_RANK_SHOP);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 52: {
 			if (Rank.status == Rank.ST_RUN) {
 				Rank.toMidMenu();
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			} else if (Rank.status == Rank.ST_MIDMENU) {
 				Rank.midMenuBack();
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			}
 		}
 			break;
 		case 53: {
 			Rank.midMenuBack();
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 57: {
@@ -617,18 +617,18 @@ public final class Button {
 				} else {
 					GameActivity.me.showToast("核弹数量不足\n请去商店购买");
 				}
-				GCanvas.sound.playMusicFromSoundPool(16);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 			} else {
 				if (Rank.fingerNum_cut <= 0) {
 					if (Rank.rankID != 36) {
 						GCanvas.toPause();
 						Message.send(8);
-						GCanvas.sound.playMusicFromSoundPool(16);
+						GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 					} else if (Rank.fingerNum_cut <= 0) {
 						GameActivity.me.showToast("水果刀开启\n现在可以滑动屏幕切虫了");
 						Rank.fingerNum_cut = 9999;
 						Effect.addEffect(24.0F, 291.0F, 63, 0, false, 2000);
-						GCanvas.sound.playMusicFromSoundPool(5);
+						GCanvas.sound.playMusicFromSoundPool(Sound.SE_BOMB);
 					}
 				} else {
 					// the button keeps its pressed state here
@@ -643,7 +643,7 @@ public final class Button {
 			break;
 		case 59: {
 			Message.send(4);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 60: {
@@ -652,17 +652,17 @@ public final class Button {
 			break;
 		case 61: {
 			Message.send(9);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 62: {
 			Rank.recommendItemBack();
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 63: {
 			Message.send(10);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 64: {
@@ -670,7 +670,7 @@ public final class Button {
 				Sound.playCurMusic();
 			}
 			Engine.toNextStatus(Engine.SM_RANK_SELECT);
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 65: {
@@ -678,7 +678,7 @@ public final class Button {
 			UI.toInfo_pressed(Rank.TEACH_ITEM1);
 			Engine.setButtonVisible(new short[] { 65 }, false);
 			Engine.lockButton(new short[] { 65 }, true);
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 66: {
@@ -688,7 +688,7 @@ public final class Button {
 			Engine.setButtonVisible(new short[] { 66 }, false);
 			Engine.lockButton(new short[] { 66 }, true);
 			if (UI.buyItem(UI.shopPageList[UI.shopIndex]) && UI.shopPage == 0) {
-				GCanvas.sound.playMusicFromSoundPool(12);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 				Rank.addMiniStar(x + w / 2, y + h / 2 - 40);
 			}
 		}
@@ -696,7 +696,7 @@ public final class Button {
 		case 67: {
 			UI.isInfo = false;
 			Engine.toNextStatus(Engine.SM_SHOP_RANK);
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}
 			break;
 		case 70: {
@@ -704,7 +704,7 @@ public final class Button {
 			Engine.lockAllButton(false);
 			Engine.setButtonVisible(new short[] { 70 }, false);
 			Engine.lockButton(new short[] { 70 }, true);
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		}
 			break;
 		case 71: {

@@ -48,18 +48,18 @@ public class Coin extends Model{
 			switch (type) {
 			case COIN_SERVER:
 				Rank.addDropMoney((int)x, (int)y,5);
-				GCanvas.sound.playMusicFromSoundPool(13);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION1);
 				break;
 
 			case COIN_GLOD:
 				Rank.addDropMoney((int)x, (int)y,10);
-				GCanvas.sound.playMusicFromSoundPool(13);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION1);
 				break;
 
 			case COIN_JEW:
 			default:
 				Rank.addDropMoney((int)x, (int)y,50);
-				GCanvas.sound.playMusicFromSoundPool(13);
+				GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION1);
 				break;
 			}
 			Rank.coinNum ++;

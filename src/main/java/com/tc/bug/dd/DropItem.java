@@ -140,7 +140,7 @@ public class DropItem extends Model {
 				Rank.money += money * getPer();
 				Rank.moneyIndex = 1;
 				if (money >= 100 || isAdd) {
-					GCanvas.sound.playMusicFromSoundPool(14);
+					GCanvas.sound.playMusicFromSoundPool(Sound.SE_CIONADD);
 				}
 			}
 

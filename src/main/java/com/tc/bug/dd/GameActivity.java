@@ -106,25 +106,25 @@ public class GameActivity extends Activity {
             switch (GCanvas.gameStatus)
             {
                 case GCanvas.ST_MENU:
-                    GCanvas.sound.playMusicFromSoundPool(28);
+                    GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
                     exitGame();
                     break;
                 case GCanvas.ST_SHOP:
-                    GCanvas.sound.playMusicFromSoundPool(28);
+                    GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
                     Engine.toNextStatus(Engine.SM_SHOP_SELECT);
                     break;
                 case GCanvas.ST_SELECTRANK:
-                    GCanvas.sound.playMusicFromSoundPool(28);
+                    GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
                     Engine.toNextStatus(Engine.SM_SELECT_OPEN);
                     break;
                 case GCanvas.ST_RANK:
                     if(Rank.status == Rank.ST_RUN){
                         Rank.toMidMenu();
-                        GCanvas.sound.playMusicFromSoundPool(16);
+                        GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
                     }
                     else if(Rank.status == Rank.ST_MIDMENU){
                         Rank.midMenuBack();
-                        GCanvas.sound.playMusicFromSoundPool(16);
+                        GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
                     }
 
                     break;
@@ -191,7 +191,7 @@ public class GameActivity extends Activity {
                 + "游戏版权所有者的个人态度或立\n场，中国电信对此不承担任何法\n律责任。\nVersion:1.02");
         builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                GCanvas.sound.playMusicFromSoundPool(28);
+                GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
                 dialog.dismiss();
             }
         });
@@ -205,7 +205,7 @@ public class GameActivity extends Activity {
         builder.setMessage("1、点击击杀虫子，保护餐盘中的食物\n" + "2、使用不同的道具可以更有效的保护食物");
         builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                GCanvas.sound.playMusicFromSoundPool(28);
+                GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
                 dialog.dismiss();
             }
         });

@@ -82,7 +82,7 @@ public class Item {
 
 		}
 		visible = false;
-		GCanvas.sound.playMusicFromSoundPool(11);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_DROP);
 	}
 
 	boolean canRemove() {

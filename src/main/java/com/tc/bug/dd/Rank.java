@@ -690,14 +690,14 @@ public class Rank {
 		case 2:
 			image=9;
 			if(waveInfoIndex==0){
-				GCanvas.sound.playMusicFromSoundPool(30);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_boss);
 				Sound.playmusic(R.raw.bgm_boss, true);
 			}			
 			break;
 		case 1:
 			image=43;
 			if(waveInfoIndex==0)
-				GCanvas.sound.playMusicFromSoundPool(30);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_boss);
 			break;
 		}
 		if(waveInfoIndex<=24){
@@ -831,7 +831,7 @@ public class Rank {
 					Tools.addNum(score/100, 4, 23, cx+51, cy+58, 11, 0, (byte)12, dl);
 					if(index==3){
 						addDropEffect(cx+51, cy+58, score/100);
-						GCanvas.sound.playMusicFromSoundPool(12);
+						GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 					}	
 					index++;
 					if(index>=36){
@@ -866,7 +866,7 @@ public class Rank {
 	private static boolean drawPassRank_from(int cx,int cy, int dl, boolean isWin){
 		boolean result=false;
 		if(fromIndex==0){
-			GCanvas.sound.playMusicFromSoundPool(isWin?32:33);
+			GCanvas.sound.playMusicFromSoundPool(isWin?Sound.se_win:Sound.se_lose);
 		}		
 		Tools.setScale(cx,cy,scaleOut[fromIndex],scaleOut[fromIndex]);
 		Tools.addImage(4, 48, cx, cy, (byte)12, (byte)0, dl);
@@ -907,7 +907,7 @@ public class Rank {
 		Tools.setRotate(x,y,angle[Math.min(winIndex,angle.length-1)]);
 		Tools.addImage(4, image, x, y, (byte)12, (byte)0, dl);
 		if(winIndex==7){
-			GCanvas.sound.playMusicFromSoundPool(29);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_succeed);
 			Engine.setShake(5, 3);
 		}
 		winIndex++;
@@ -925,7 +925,7 @@ public class Rank {
 		Tools.setScale(x,y,per1[Math.min(starIndex,per1.length-1)], per1[Math.min(starIndex,per1.length-1)]);
 		Tools.addImage(4, 17, x, y, (byte)12, (byte)0, dl);
 		if(starIndex==7){
-			GCanvas.sound.playMusicFromSoundPool(9);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_STAR);
 			Engine.setShake(5, 3);
 		}
 		starIndex++;
@@ -995,7 +995,7 @@ public class Rank {
 		m.reset(bug.model, 266, 140, 0,false);
 		m.visible=true;
 		setStatus(ST_INFO);
-		GCanvas.sound.playMusicFromSoundPool(10);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_HELP);
 	}
 	static void toInfo_item(Item item){
 		if(status==ST_INFO){
@@ -1007,7 +1007,7 @@ public class Rank {
 		infoImage=item.id;		
 		infoString=Variable.splitString(item.info, "/");
 		setStatus(ST_INFO);
-		GCanvas.sound.playMusicFromSoundPool(10);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_HELP);
 		}
 	}
 	static void toInfo_teach(int teachId){
@@ -1034,7 +1034,7 @@ public class Rank {
 			break;
 		}
 		setStatus(ST_INFO);
-		GCanvas.sound.playMusicFromSoundPool(10);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_HELP);
 	}
 	
 	static void infoBack(){
@@ -1279,7 +1279,7 @@ public class Rank {
 		}
 		Frog frog=new Frog(id,dir);
 		vFrog.addElement(frog);
-		GCanvas.sound.playMusicFromSoundPool(25);
+		GCanvas.sound.playMusicFromSoundPool(Sound.se_spray);
 	}
 	static Vector<Frog> vFrog=new Vector<Frog>();
 	static void drawFrog(){
@@ -1289,7 +1289,7 @@ public class Rank {
 		Frog frog;
 		if(!pauseStatus()){
 			if(GCanvas.gameTime%36==0){
-				GCanvas.sound.playMusicFromSoundPool(26);
+				GCanvas.sound.playMusicFromSoundPool(Sound.se_frog);
 			}
 		}
 		for(int i=0;i<vFrog.size();i++){
@@ -1482,7 +1482,7 @@ public class Rank {
 		}
 		Fog fog=new Fog(x, y, GameMath.getRandom(1));
 		vFog.addElement(fog);
-		GCanvas.sound.playMusicFromSoundPool(25);
+		GCanvas.sound.playMusicFromSoundPool(Sound.se_spray);
 		fingerNum_poison--;
 		return true;
 	}
@@ -1630,10 +1630,10 @@ public class Rank {
 					silver=0;
 				}							
 			}
-			GCanvas.sound.playMusicFromSoundPool(13);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION1);
 		}else{
 			addDropEffect(x, y, money);
-			GCanvas.sound.playMusicFromSoundPool(12);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 		}
 	}
 	
@@ -1771,7 +1771,7 @@ public class Rank {
 				break;
 			}
 		}
-		GCanvas.sound.playMusicFromSoundPool(11);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_DROP);
 		recommendItemBack();
 	}
 	

@@ -149,10 +149,10 @@ public final class UI {
 			selectRankStep = 2;
 			index = 0;
 			Engine.clearButton();
-			GCanvas.sound.playMusicFromSoundPool(16);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		}else{
 			GameActivity.me.showToast("暂未开启");
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 		} 
 	}
 
@@ -226,7 +226,7 @@ public final class UI {
 	public static void selectRank_left() {
 		
 		if(selectRankIndex == 0){
-			GCanvas.sound.playMusicFromSoundPool(28);
+			GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 			Engine.toNextStatus(Engine.SM_SELECT_OPEN);
 			return;
 		}else{
@@ -237,7 +237,7 @@ public final class UI {
 	}
 	public static void selectRank_Right() {
 			
-		GCanvas.sound.playMusicFromSoundPool(27);
+		GCanvas.sound.playMusicFromSoundPool(Sound.se_sure);
 		mapShowIndex = 0;
 		if(selectRankIndex>=1){
 			Engine.setButtonVisible(new short[]{1}, false);
@@ -411,7 +411,7 @@ public final class UI {
 				break;
 			}
 			Rank.teachEvent[teachId] = 1;
-			GCanvas.sound.playMusicFromSoundPool(10);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_HELP);
 		}
 	}
 	static int giftInfoInex;
@@ -629,7 +629,7 @@ public final class UI {
 				}else{
 					GameActivity.me.showToast("金币不足");
 					moneyIndex = 1;
-					GCanvas.sound.playMusicFromSoundPool(28);
+					GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 					if(!Message.canSendAgian(0)){
 						Message.send(4);
 					}
@@ -704,7 +704,7 @@ public final class UI {
 		    		Engine.initButton(new short[]{58,59,60});
 		    		Engine.setButtonVisible(new short[]{59,60}, false);
 		    		arrowIndex=0;
-		    		GCanvas.sound.playMusicFromSoundPool(32);
+		    		GCanvas.sound.playMusicFromSoundPool(Sound.se_win);
 					index=0;
 				}
 		    }
@@ -755,7 +755,7 @@ public final class UI {
 		Tools.addImage(11, 4, x, y, (byte) 12,(byte) 0,lev);
 		if(arrowIndex==3){
 			Rank.addMiniStar(x, y);
-			GCanvas.sound.playMusicFromSoundPool(12);
+			GCanvas.sound.playMusicFromSoundPool(Sound.SE_CION);
 		}
 		if (++arrowIndex >= scaleOut.length) {
 			arrowIndex = scaleOut.length-1;
@@ -781,7 +781,7 @@ public final class UI {
 	static void toPerday2(){
 		perDaySt=2;
 		Engine.lockButton(new short[]{58}, true);
-		GCanvas.sound.playMusicFromSoundPool(16);
+		GCanvas.sound.playMusicFromSoundPool(Sound.SE_SELECT);
 		getGift();
 	}
 	public static void toMenu(){
@@ -789,7 +789,7 @@ public final class UI {
 		day++;
 		Record.writeDB();
 		Engine.toNextStatus(Engine.SM_OPEN_MENU);
-		GCanvas.sound.playMusicFromSoundPool(28);
+		GCanvas.sound.playMusicFromSoundPool(Sound.se_back);
 	}
 	static void getGift(){
 		switch (day) {
