@@ -105,7 +105,7 @@ public class Bug extends Model
 		score = Data.bugData[id][5];
 		ai = (byte) Data.bugData[id][6];
 		pos = (byte) Data.bugData[id][7];
-		as = (float) Data.bugData[id][8];
+		as = Data.bugData[id][8];
 		shandow = (byte) Data.bugData[id][9];
 		name = (byte) Data.bugData[id][10];
 		baseBug = (byte) Data.bugData[id][11];
@@ -933,7 +933,7 @@ public class Bug extends Model
 
 		for (int i = 0; i < vFootSign.size(); i++)
 		{
-			float temp[] = (float[]) vFootSign.elementAt(i);
+			float temp[] = vFootSign.elementAt(i);
 			Tools.setRotate(temp[0], temp[1], temp[2]);
 			Tools.setAlpha((int) ((FOOTTIME - temp[4]) * 100 / FOOTTIME));
 			Tools.addImage(4, 2, temp[0], temp[1], (int) (temp[3] * 4), 0, 4, 4, (byte) 12, (byte) 0, lev);
@@ -1021,7 +1021,7 @@ public class Bug extends Model
 
 		for (int i = 0; i < Rank.vBug.size(); i++)
 		{
-			Bug bug = (Bug) Rank.vBug.elementAt(i);
+			Bug bug = Rank.vBug.elementAt(i);
 			if (bug.canTouch())
 			{
 				if (c.length == 3) // 圆形

@@ -208,7 +208,7 @@ public final class Data {
 			}
 			String[] sprite = new String[spriteClipData.length];
 			for (int i = 0; i < sprite.length; i++) {
-				sprite[i] = new StringBuilder().append(i).toString();
+				sprite[i] = String.valueOf(i);
 			}
 			int[] oIndex = strOrder(files, sprite);
 			int skip = 0;
@@ -342,7 +342,7 @@ public final class Data {
 					System.out.println(i + "  波次错误~");
 				}else{
 					String[] params = Variable.splitString(team, ",");
-					int sLen = (short) (params.length/2);
+					int sLen = params.length/2;
 					wave[i].enemy = new int[sLen];
 					wave[i].enemyNum = new int[sLen];
 					for (int j = 0; j < wave[i].enemy.length; j++) {
@@ -444,7 +444,7 @@ public final class Data {
 		for (i = 0; i < str.length; i++) {
 			for (int j = 0; j < modle.length; j++) {
 				if (Integer.parseInt(modle[j]) == Integer.parseInt(str[i])) {
-					v.addElement(new StringBuilder().append(j).toString());
+					v.addElement(String.valueOf(j));
 				}
 			}
 		}
@@ -673,7 +673,7 @@ public final class Data {
 		DataInputStream dis = Tools.openFile("data/tileIndices.dat");
 
 		try {
-			final short len = (short) (dis.readShort());
+			final short len = dis.readShort();
 			short offset = 0;
 			for (int i = 0; i < len; i++) {
 				short mapName = dis.readShort();
@@ -690,7 +690,7 @@ public final class Data {
 
 			tileIndices = new short[arrayLen];
 			for (int i = 0; i < arrayLen; i++) {
-				tileIndices[i] = (short) (dis.readShort());
+				tileIndices[i] = dis.readShort();
 			}
 		} catch (Exception ex) {
 			System.out.println("tileIndices error!!!!!");
@@ -759,11 +759,10 @@ public final class Data {
 								fs[st][j][k] = new short[paramLen];
 								for (int m = 0; m < paramLen; m++) {
 									int raw = dis.readShort();
-									final short[] ss = fs[st][j][k];
 									if (m != 0) {
 										raw = getInt((short) raw);
 									}
-									ss[m] = (short) raw;
+									fs[st][j][k][m] = (short) raw;
 								}
 							}
 						}

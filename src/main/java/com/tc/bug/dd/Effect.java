@@ -45,7 +45,7 @@ public final class Effect {
 			return;
 		}
 		for (int i = 0; i < effectV.size(); i++) {
-			GameEffect eff = (GameEffect) effectV.elementAt(i);
+			GameEffect eff = effectV.elementAt(i);
 			eff.run();
 			eff.paint();
 			if (!eff.isLoop) {
@@ -59,7 +59,7 @@ public final class Effect {
 
 	public static void removeEffect(int flag) {
 		for (int i = effectV.size() - 1; i >= 0; i--) {
-			GameEffect eff = (GameEffect) effectV.elementAt(i);
+			GameEffect eff = effectV.elementAt(i);
 			if (eff.delFlag == flag)
 				effectV.removeElementAt(i);
 		}

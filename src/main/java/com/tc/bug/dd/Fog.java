@@ -35,7 +35,7 @@ public class Fog extends Model
 		if (time%24==0)
 			for(int i=0;i<Rank.vBug.size();i++)
 			{
-				Bug bug = (Bug) Rank.vBug.elementAt(i);
+				Bug bug = Rank.vBug.elementAt(i);
 				if(!bug.canTouch())continue;
 				if (GameMath.inCircle(x, y, range, bug.x , bug.y ))
 				{

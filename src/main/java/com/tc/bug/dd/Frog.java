@@ -101,7 +101,7 @@ public class Frog extends Model	{
 		if (Rank.isNoBug()) return;
 			for(int i=0;i<Rank.vBug.size();i++)
 			{
-				Bug bug = (Bug) Rank.vBug.elementAt(i);
+				Bug bug = Rank.vBug.elementAt(i);
 				if(!bug.canTouch())continue;
 				if (GameMath.inArea(dirPos[dir][2], dirPos[dir][3], dirPos[dir][4], dirPos[dir][5], bug.x, bug.y))
 				{

@@ -184,8 +184,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		this.setOnTouchListener(this);
 		detector.setIsLongpressEnabled(true);
 
-		scaleWidthPercent = GameActivity.screenWidth / 1f / (float)GCanvas.SCREEN_WIDTH;
-		scaleHeightPercent = GameActivity.screenHeight / 1f / (float)GCanvas.SCREEN_HEIGHT;
+		scaleWidthPercent = GameActivity.screenWidth / 1f / GCanvas.SCREEN_WIDTH;
+		scaleHeightPercent = GameActivity.screenHeight / 1f / GCanvas.SCREEN_HEIGHT;
 		
 		//初始化缓冲bitmap对象
 		buffBitmap = Bitmap.createBitmap(GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Bitmap.Config.RGB_565);

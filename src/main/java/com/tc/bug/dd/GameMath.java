@@ -164,7 +164,7 @@ public final class GameMath {
 	 * @return 生成的随机数
 	 * */
 	public static int getRandom(int n) {
-		return n == (byte) 0 ? 0 : Math.abs(rnd.nextInt()) % (n + 1);
+		return n == 0 ? 0 : Math.abs(rnd.nextInt()) % (n + 1);
 	}
 
 	/**

@@ -171,7 +171,7 @@ public  class Model {
 				index1 = fEvent[i][1];
 				index2 = fEvent[i][2];
 				offsetX = x
-						+ (isMirror ? -fEvent[i][3] : (int) fEvent[i][3]);
+						+ (isMirror ? -fEvent[i][3] : fEvent[i][3]);
 				offsetY = y + fEvent[i][4];
 				mir = (fEvent[i][5] == 0 ? true : false);
 				dl = Rank.getLayer(fEvent[i][6]);
@@ -196,7 +196,7 @@ public  class Model {
 				Tools.setAlpha(fEvent[i][1]);
 				break;
 			case FE_MUSIC:
-				int sound = (int) fEvent[i][1];
+				int sound = fEvent[i][1];
 				if (sound == -1) {
 					int rnd = GameMath.getRandom(1, 3);
 					GCanvas.sound.playMusicFromSoundPool(rnd);

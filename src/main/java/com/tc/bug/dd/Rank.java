@@ -1124,7 +1124,7 @@ public class Rank {
 		}
 		Item item;
 		for(int i=0;i<vItem.size();i++){
-			item=(Item)vItem.elementAt(i);
+			item=vItem.elementAt(i);
 			item.paint(dl);
 			if(item.canRemove()){
 				vItem.removeElementAt(i);
@@ -1146,7 +1146,7 @@ public class Rank {
 		}
 		Item item;
 		for(int i=0;i<vItem.size();i++){
-			item=(Item)vItem.elementAt(i);
+			item=vItem.elementAt(i);
 			if(item.st==1){
 				if(GameMath.inArea(item.x-item.w/2, item.y-item.h/2, item.w, item.h, x, y)){
 					item.get();
@@ -1872,7 +1872,7 @@ public class Rank {
 		if(vCoins == null ||vCoins.size() ==0)
 			return;
 		for(int i= 0;i < vCoins .size();i++){
-			Coin coin =(Coin)vCoins.elementAt(i);
+			Coin coin =vCoins.elementAt(i);
 			coin.run();
 			coin.paint();
 		}
@@ -1881,7 +1881,7 @@ public class Rank {
 		if (vCoins == null || vCoins.size() == 0)
 			return false;
 		for (int i = 0; i < vCoins.size(); i++) {
-			Coin coin = (Coin) vCoins.elementAt(i);
+			Coin coin = vCoins.elementAt(i);
 			if (coin.hitCoin(px, py)) {
 				coin.addMoney();
 				vCoins.removeElementAt(i);

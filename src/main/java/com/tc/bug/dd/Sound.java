@@ -144,7 +144,7 @@ public final class Sound
 		}
 	}
 	
-	private static Vector vSe = new Vector();
+	private static Vector<Integer> vSe = new Vector<Integer>();
 	
 	private static void addToVSE(int index) {
 		vSe.add(index);
@@ -154,7 +154,7 @@ public final class Sound
 		if (vSe == null || vSe.size() == 0 || isPlayEffect == false) return;
 		
 		for (int i = 0; i < vSe.size(); i ++) {
-			int id = (Integer)vSe.elementAt(i);
+			int id = vSe.elementAt(i);
 			if (id < 0 || id >= effectName.length) continue;
 
 			int index = effectName[id];
@@ -193,7 +193,7 @@ public final class Sound
 		boolean re = true;
 
 		for (int i = 0; i < vSe.size(); i ++) {
-			int id = (Integer)vSe.elementAt(i);
+			int id = vSe.elementAt(i);
 			if (index == id) {
 				re = false;
 				break;

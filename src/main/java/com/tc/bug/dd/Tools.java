@@ -368,8 +368,8 @@ public final class Tools {
 
 	public static void addImage(int group, int path, float x, float y, byte anthor, final byte trans, int level) {
 		int index = group * GRUOP_MAX + path;
-		int cw = (int) getImage(index).getWidth();
-		int ch = (int) getImage(index).getHeight();
+		int cw = getImage(index).getWidth();
+		int ch = getImage(index).getHeight();
 
 		if (isDraw(x, y, cw, ch, anthor) == false) {
 			return;
@@ -457,10 +457,10 @@ public final class Tools {
 		}
 
 		if (clipX + clipW > img.getWidth()) {
-			clipW = (int) (img.getWidth() - clipX);
+			clipW = img.getWidth() - clipX;
 		}
 		if (clipY + clipH > img.getHeight()) {
-			clipH = (int) (img.getHeight() - clipY);
+			clipH = img.getHeight() - clipY;
 		}
 		int w = trans < TRANS_ROTATE ? clipW : clipH;
 		int h = trans < TRANS_ROTATE ? clipH : clipW;
@@ -531,10 +531,10 @@ public final class Tools {
 	}
 
 	public static void reset(int index) {
-		Tools.alpha[index] = (short) -1;
-		Tools.rotate[index] = (short) -1;
-		Tools.scale[index] = (short) -1;
-		Tools.skew[index] = (short) -1;
+		Tools.alpha[index] = -1;
+		Tools.rotate[index] = -1;
+		Tools.scale[index] = -1;
+		Tools.skew[index] = -1;
 		color[index] = -1;
 	}
 
@@ -700,7 +700,7 @@ public final class Tools {
 			if (clipY[index] != 0) {
 				paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
 			}
-			paint.setFlags(1);// Paint.ANTI_ALIAS_FLAG
+			paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 			drawColorString(g, paint, str[index], (int) endx, (int) endy, anchor[index], imgIndex[index]);
 			str[index] = null;
 		}
@@ -760,7 +760,7 @@ public final class Tools {
 			final int h = clipH[index];
 			final float x = (int) getX(endx, w, anchor[index]);
 			final float y = (int) getY(endy, h, anchor[index]);
-			rectf = (new RectF(x, y, w + x, h + y));
+			rectf = new RectF(x, y, w + x, h + y);
 			paint.setStyle(trans[index] == ISFILL ? Paint.Style.FILL : Paint.Style.STROKE);
 			g.drawArc(rectf, st, arc, true, paint);
 			break;
@@ -811,7 +811,7 @@ public final class Tools {
 					}
 				} else {
 					paint.setTextAlign(Paint.Align.CENTER); // 字符中间点
-					g.drawText(new StringBuilder(String.valueOf(chars[0][i])).toString(),
+					g.drawText(String.valueOf(chars[0][i]),
 							-size
 									* (end >= max ? max : end)
 									/ 2

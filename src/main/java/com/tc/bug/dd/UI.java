@@ -77,7 +77,7 @@ public final class UI {
 		menuIndex = 0;
 		Engine.initButton(new short[]{ 0, 22, 46, 47,48,49,50 });
 		Engine.setButtonVisible(new short[]{47,48,49,50}, false);
-		Sound.playmusic(com.tc.bug.dd.R.raw.bgm_rank3, true);
+		Sound.playmusic(R.raw.bgm_rank3, true);
 
 	}
 
@@ -674,7 +674,7 @@ public final class UI {
 		arrowIndex=0;
 		Sound.isPlayBG=true;
 		Sound.isPlayEffect=true;
-		Sound.playmusic(com.tc.bug.dd.R.raw.bgm_rank3, true);
+		Sound.playmusic(R.raw.bgm_rank3, true);
 
 	}
 	
@@ -814,7 +814,7 @@ public final class UI {
 	// 检查日期
 	static void checkNextDay(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sdf.format(new java.util.Date());
+		String date = sdf.format(new Date());
 		if(day==0||getGiftDay==null){
 			getGiftDay = date;
 			canGetGift = true;
@@ -825,8 +825,7 @@ public final class UI {
 				Calendar ca = Calendar.getInstance();
 				ca.setTime(new Date());
 				ca.add(Calendar.DATE, -1);
-				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                String dateLast = sdf1.format(ca.getTime());
+                String dateLast = sdf.format(ca.getTime());
 				if(dateLast.equals(getGiftDay)){
 					getGiftDay = date;
 					canGetGift = true;
