@@ -614,39 +614,30 @@ public class Event
 				Script.gEvents[index].initVector( Script.gEvents[index].vRoot );
 				break;
 			case s_set:
-				while (true) {
-					String key = getString(order[3]);
-					value = getString(order[4]);
-					Variable.set(key, value);
-					break;
-				}
+				String key = getString(order[3]);
+				value = getString(order[4]);
+				Variable.set(key, value);
 				break;
 			case s_wait:
 				waitTime = getInt(order[3]);
 				break;
 			case s_complete:
-				while (true) {
-					 int result = getInt(order[3]);
-					if(this.sVar>=0)
-					Variable.scriptVar[sVar]=(byte)result;
-					if ( isChangeMap )
-					{
-						changeMap();
-					}
-					if(toChooseRank)
-					{
-						toChooseRank();
-					}
-					isOver = true;
-					break;
+				int result = getInt(order[3]);
+				if(this.sVar>=0)
+				Variable.scriptVar[sVar]=(byte)result;
+				if ( isChangeMap )
+				{
+					changeMap();
 				}
+				if(toChooseRank)
+				{
+					toChooseRank();
+				}
+				isOver = true;
 				break;
 			case s_ctrl:
-				while (true) {
-					Script.isUserCtrl = getBool(order[3]);
-					if(!Script.isUserCtrl)Rank.resetAllKey();
-					break;
-				}
+				Script.isUserCtrl = getBool(order[3]);
+				if(!Script.isUserCtrl)Rank.resetAllKey();
 				break;
 			case s_skip:
 				canSkip = getBool(order[3]);
@@ -720,14 +711,10 @@ public class Event
 	
 	public static void toMap( int id, int x, int y, int dir )
 	{
-		int mapid = id;
-		int posx = x;
-		int posy = y;
-		int direction = dir;
-		mapID=mapid;
-		posX=posx;
-		posY=posy;
-		Event.dir =direction;
+		mapID=id;
+		posX=x;
+		posY=y;
+		Event.dir =dir;
 		isChangeMap=true;
 	}
 	
