@@ -4,7 +4,7 @@ public final class Button {
 	boolean visible = true;
 	boolean isHold = false,isActivate;
 	short id, x, y, w, h;
-	public static final byte ST_N0RMAL = 0, ST_PRESSED = 1, ST_FREEZE = 2;
+	public static final byte ST_NORMAL = 0, ST_PRESSED = 1, ST_FREEZE = 2;
 	byte status;
 	static byte daly = 4;
 
@@ -17,7 +17,7 @@ public final class Button {
 		this.h = (short) h;
 		this.visible = true;
 		this.isHold = false;
-		status = ST_N0RMAL;
+		status = ST_NORMAL;
 	}
 
 	void drawButton(int lev) {
@@ -718,7 +718,7 @@ public final class Button {
 
 		}
 
-		status = ST_N0RMAL;
+		status = ST_NORMAL;
 	}
 
 	byte getButtonId(int dx, int dy) {

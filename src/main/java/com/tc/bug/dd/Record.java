@@ -43,8 +43,8 @@ public final class Record {
 	static boolean writeDB() {
 		DataOutputStream dos = null;
 		try {
-			FileOutputStream baos1 = GameActivity.context.openFileOutput(filename, 0);
-			dos = new DataOutputStream(baos1);
+			FileOutputStream out = GameActivity.context.openFileOutput(filename, 0);
+			dos = new DataOutputStream(out);
 			dos.writeInt(Rank.money);
 			dos.writeInt(Rank.rankID);
 			dos.writeInt(Rank.bombNum);
@@ -65,7 +65,7 @@ public final class Record {
 			}
 			dos.writeInt(UI.day);
 			dos.writeUTF(UI.getGiftDay);
-			baos1.close();
+			out.close();
 			dos.close();
 			return true;
 		} catch (Exception e) {
@@ -187,8 +187,8 @@ public final class Record {
 	static boolean readDB() {
 		DataInputStream dis = null;
 		try {
-			FileInputStream bais = GameActivity.context.openFileInput(filename);
-			dis = new DataInputStream(bais);
+			FileInputStream in = GameActivity.context.openFileInput(filename);
+			dis = new DataInputStream(in);
 			Rank.money = dis.readInt();
 			Rank.rankID = dis.readInt();
 			Rank.bombNum = dis.readInt();
