@@ -411,7 +411,7 @@ public class Bug extends Model
 		}
 		else
 		{
-			if (GameMath.inCircle(Rank.foodX, Rank.foodY, 80, x, y))
+			if (GameMath.inCircle(Rank.foodX, Rank.foodY, Rank.COVERRANGE, x, y))
 			{
 				setStatus(ST_BITEREADY);
 				isStop = true;

@@ -21,7 +21,7 @@ public class DropItem extends Model {
 		this.money = money;
 		super.reset(id, x, y, 0, false);
 		visible = true;
-		setTrackXY(448, 14);
+		setTrackXY(Rank.TRACK_X, Rank.TRACK_Y);
 		resetBaseXY();
 		angleSpeed = 15;
 

@@ -70,7 +70,7 @@ public final class Engine {
 				screenFlashTime--;
 			}
 			if (screenFlashTime % 2 != 0)
-				Tools.addRect(0, 0, 533, 320, true, (byte) 0,
+				Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0,
 						screenFlashColor, 4000);
 		}
 	}
@@ -116,7 +116,7 @@ public final class Engine {
 	}
 
 	static void drawColorScreenBG(int color, int drawLevel) {
-		Tools.addRect(0, 0, 533, 320, true, (byte) 0, color, drawLevel);
+		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, color, drawLevel);
 	}
 
 	// //////////////////////////////////////////////////

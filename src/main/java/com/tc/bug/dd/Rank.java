@@ -41,7 +41,7 @@ public class Rank {
 	static int fingerType=-1;
 	static {
 		bombNum=0;
-		isFrog=new boolean[4];
+		isFrog=new boolean[FROGMAX];
 	}
 	
 	static int[][] rankTouchArea=new int[][]{new int[4], new int[4]};
@@ -1435,8 +1435,8 @@ public class Rank {
 					if (!bug.canTouch()) {
 						continue;
 					}
-					if (bug.x <= 0 || bug.x >= 533 || bug.y <= 0
-							|| bug.y >= 320) {
+					if (bug.x <= 0 || bug.x >= GCanvas.SCREEN_WIDTH || bug.y <= 0
+							|| bug.y >= GCanvas.SCREEN_HEIGHT) {
 						continue;
 					}
 					bug.hurt(5, 0,0,2);
@@ -1465,9 +1465,9 @@ public class Rank {
 						continue;
 					}
 					if(bug.curStatus==Bug.ST_MOVE&&!(bug.x<=0||
-							bug.x>=533||
+							bug.x>=GCanvas.SCREEN_WIDTH||
 							bug.y<=0||
-							bug.y>=320)){
+							bug.y>=GCanvas.SCREEN_HEIGHT)){
 						bug.setStatus(Bug.ST_FREEZE);
 					}
 				}
@@ -1573,7 +1573,7 @@ public class Rank {
 		nuclearIndex=0;
 		foodHp2=0;
 		missCombo();
-		isFrog=new boolean[4];
+		isFrog=new boolean[FROGMAX];
 		clearVector();
 	}
 	
@@ -1710,7 +1710,7 @@ public class Rank {
 		}else{
 			fingerNum_bomb--;
 			Effect.addEffect(x, y, 44, 0, false, 0);
-			Bug.bomb(5, new float[]{x,y, 60});
+			Bug.bomb(5, new float[]{x,y, BOMBFINGERRANGE});
 			return true;
 		}		
 	}

@@ -584,7 +584,7 @@ public final class UI {
 		}
 		if(shopPage==0&&(shopIndex==1||shopIndex==5)){
 			Tools.addImage(10, 22,  328, 192, (byte) 12,(byte) 0,lev);
-			Tools.addNum(4-Rank.vFrog.size(), 10,23, 335, 192, 10, 0,(byte) 12,lev);
+			Tools.addNum(Rank.FROGMAX-Rank.vFrog.size(), 10,23, 335, 192, 10, 0,(byte) 12,lev);
 		}
 		
 		Engine.drawButton(lev);
@@ -611,7 +611,7 @@ public final class UI {
 					case 6:Rank.addFrog(1);break;
 					case 7:Rank.fingerNum_poison=item.times*getItemTimePer();break;
 					case 8:Rank.isMine=true;break;
-					case 11:Rank.foodHp2=12;break;
+					case 11:Rank.foodHp2=Rank.FOODHPMAX;break;
 					case 12:Rank.isBlizzard=true;break;
 					
 					case 13:Message.send(6);break;
@@ -646,7 +646,7 @@ public final class UI {
 		case 0:if(Rank.fingerNum_bomb>0){itemBuy[0]=1;itemBuy[4]=-1;itemBuy[7]=-1;}break;
 		case 1:
 		case 6:
-			if(Rank.vFrog.size()>=4){
+			if(Rank.vFrog.size()>=Rank.FROGMAX){
 				itemBuy[1]=1;
 				itemBuy[6]=1;
 			}break;
