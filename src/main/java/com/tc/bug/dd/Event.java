@@ -397,14 +397,14 @@ public class Event
 			for (int i = 4; i < vector.size() - 1; i++) {
 				Object obj = vector.elementAt(i);
 				if (obj instanceof Vector) {
-					Vector subclass = (Vector) obj;
+					Vector block = (Vector) obj;
 					if (i == curLine) {
 						String subName = path
 								.substring(commond, path.length());
-						if (getOrderEnd(subclass, subName) != ORDER_END) {
+						if (getOrderEnd(block, subName) != ORDER_END) {
 							tempInt = ORDER_READY;
 						}
-					} else if (Variable.getIntValue((String) subclass
+					} else if (Variable.getIntValue((String) block
 							.elementAt(1)) != ORDER_END) {
 						tempInt = ORDER_READY;
 					}
@@ -424,9 +424,9 @@ public class Event
 			Object obj = vector.elementAt(curLine);
 			String sCurLine ;
 			if (obj instanceof Vector) {
-				Vector subclass = (Vector) obj;
+				Vector block = (Vector) obj;
 				String subName = path.substring(commond, path.length());
-				if (getOrderEnd(subclass, subName) == ORDER_END) {
+				if (getOrderEnd(block, subName) == ORDER_END) {
 					sCurLine = ""
 							+ (Variable.getIntValue((String) vector
 									.elementAt(2)) + 1);
@@ -471,8 +471,8 @@ public class Event
 			for (tempInt = 4; tempInt < vector.size() - 1; tempInt++) {
 				Object obj = vector.elementAt(tempInt);
 				if (obj instanceof Vector) {
-					Vector subclass = (Vector) obj;
-					runOrder(subclass);
+					Vector block = (Vector) obj;
+					runOrder(block);
 				} else
 					parseOrder((short[])obj);
 			}
@@ -482,8 +482,8 @@ public class Event
 			Object obj = vector.elementAt(curLine);// 指定行
 			String sCurLine ;
 			if (obj instanceof Vector) {
-				Vector subclass = (Vector) obj;
-				runOrder(subclass);// 递归
+				Vector block = (Vector) obj;
+				runOrder(block);// 递归
 			} else {
 				short[] order = (short[]) obj;
 				boolean isTrue;			

@@ -52,7 +52,7 @@ public class Rank {
 	static int combo, comboIndex;
 	static boolean isCombo;
 
-	static final double PAI=57.2957795131;
+	static final double DEGREES_PER_RADIAN=57.2957795131;
 	private static int rewordMoneyIndex;
 
 	final static int TEACH_PRESSBUG=0, TEACH_USECUT=1, TEACH_BUYITEM=2,
@@ -1314,8 +1314,8 @@ public class Rank {
 		for(int i=0;i<vMiniStar.size();i++){
 			tmp=vMiniStar.elementAt(i);
 			tmp[8]+=tmp[5];
-			tmp[2]=(int)(tmp[8]*Math.cos(tmp[4]/1.0f/PAI)+tmp[0]);
-			tmp[3]=(int)(tmp[8]*Math.sin(tmp[4]/1.0f/PAI)+tmp[1]);
+			tmp[2]=(int)(tmp[8]*Math.cos(tmp[4]/1.0f/DEGREES_PER_RADIAN)+tmp[0]);
+			tmp[3]=(int)(tmp[8]*Math.sin(tmp[4]/1.0f/DEGREES_PER_RADIAN)+tmp[1]);
 			 
 			int alpha=100/tmp[6];
 			Tools.setAlpha(100-tmp[7]*alpha);
@@ -1518,7 +1518,7 @@ public class Rank {
 				tmp[1]=tmp[1]+addY[(int)tmp[3]];
 			}else{
 				if(tmp[3]==addY.length){
-					tmp[4]=Math.atan((tmp[9]-tmp[1])/1.0/(tmp[8]-tmp[0]))*PAI;
+					tmp[4]=Math.atan((tmp[9]-tmp[1])/1.0/(tmp[8]-tmp[0]))*DEGREES_PER_RADIAN;
 					if(tmp[0]>=tmp[8]){
 						tmp[4]+=180;
 					}
@@ -1528,8 +1528,8 @@ public class Rank {
 				}else{
 				tmp[5]+=2;
 				tmp[10]+=tmp[5];
-				tmp[0]=tmp[6]+tmp[10]*Math.cos((tmp[4])/1.0/PAI);
-				tmp[1]=tmp[7]+tmp[10]*Math.sin((tmp[4])/1.0/PAI);
+				tmp[0]=tmp[6]+tmp[10]*Math.cos((tmp[4])/1.0/DEGREES_PER_RADIAN);
+				tmp[1]=tmp[7]+tmp[10]*Math.sin((tmp[4])/1.0/DEGREES_PER_RADIAN);
 				if((tmp[9]<tmp[7]&&tmp[1]<=tmp[9])||(tmp[9]>=tmp[7]&&tmp[1]>=tmp[9])){
 					tmp[1]=tmp[9];
 				}

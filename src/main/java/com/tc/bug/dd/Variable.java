@@ -109,7 +109,7 @@ public final class Variable {
 			System.out.println ("set array value error !!!    " + arrayItem);
 	}
 	
-	static String[] splitString(String paramTemp, String paramName)
+	static String[] splitString(String src, String key)
 	{
 		Vector vt = new Vector();
 		
@@ -118,20 +118,20 @@ public final class Variable {
 		boolean end = false;		
 
 		while (!end) {
-			int pos = paramTemp.indexOf(paramName, w);
+			int pos = src.indexOf(key, w);
 			if (pos == -1)
 			{
 				end = true;
-				pos = paramTemp.length();
+				pos = src.length();
 			}
 			
 			int endPos = pos;
-			if (pos > 0 && paramTemp.charAt(pos - 1) == '\r')
+			if (pos > 0 && src.charAt(pos - 1) == '\r')
 				endPos = pos - 1;
 			
-			part  = paramTemp.substring(w,endPos).trim();
+			part  = src.substring(w,endPos).trim();
 			if (!part.equals("")) 
-				vt.addElement(part);;
+				vt.addElement(part);
 			w = pos + 1;
 		}
 		
