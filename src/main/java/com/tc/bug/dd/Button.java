@@ -370,16 +370,12 @@ public final class Button {
 		if (!visible || isHold) {
 			return;
 		}
-		switch (id) {
-		}
 		status = ST_PRESSED;
 	}
 
 	void moveEvent(int pointID, int px, int py) {
 		if (!visible || isHold) {
 			return;
-		}
-		switch (id) {
 		}
 	}
 
