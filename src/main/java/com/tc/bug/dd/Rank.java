@@ -957,8 +957,8 @@ public class Rank {
 			if(rankOpen[rankID+1]==-1){
 				rankOpen[rankID+1]=0;
 			}
+			Data.rf[rankID].isClear=true;//添加加通关判断标识
 		}		
-		if(isWin) Data.rf[rankID].isClear=true;//添加加通关判断标识
 		Record.writeDB();
 	}
 	
