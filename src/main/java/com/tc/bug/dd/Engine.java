@@ -36,7 +36,6 @@ public final class Engine {
 	static final byte F_FG = 4;
 
 	static boolean[] layer = new boolean[10];
-	static Timer timer;
 	public static boolean gameFinish = false;
 
 	static byte screenFlashTime = 0;
@@ -128,7 +127,7 @@ public final class Engine {
 
 	public static void sourceManager(final int type) {
 		loadCompleted=false;
-		final Timer t = timer = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			public void run() {
 				switch (type) {
@@ -173,7 +172,6 @@ public final class Engine {
 				t.cancel();
 			}
 		}, GameActivity.sleepTime);
-		timer = null;
 	}
 
 	private static void sm_rank_select() {
