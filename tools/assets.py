@@ -2,12 +2,18 @@
 """Writes the asset packs of src/main/assets (run from the project's root).
 
 Pack: short 'A', short n, n x (ubyte length, UTF-8 name), n x int end offset, the
-entries' bytes (big-endian, as Data.openPack reads them). The art is missing: every
-image is a blank 1x1 placeholder. The tables below are the game's database.
+entries' bytes (big-endian, as Data.openPack reads them). The art is missing: each image
+is a stand-in, one plain shape per picture or frame, with a word where it is a button or
+text, drawn with Debian's python3-pil and the machine's DejaVu font (/usr/bin/python3).
+The tables below are the game's database.
 """
+import colorsys
+import io
+import itertools
 import struct
-import zlib
 from pathlib import Path
+
+from PIL import Image, ImageDraw, ImageFont
 
 OUT = Path("src/main/assets")
 
@@ -29,19 +35,131 @@ def utf(text):
     return struct.pack(">h", len(raw)) + raw
 
 
-def blank_png():
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 1, 1, 8, 6, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(b"\0\0\0\0\0")) + chunk(b"IEND", b""))
+FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"
+VALUE = {"bg": 0.3, "spot": 0.35, "panel": 0.5}
+hues = (i * 0.618 % 1 for i in itertools.count())
 
 
-# highest index drawn from each image group (Tools.dirNames)
-IMAGES = {"1031e86fe2f955e48a6d3f1e61cbdaf0": 65, "open": 7, "logo": 1, "rank": 54, "public": 10,
-          "bg1": 4, "food": 2, "select": 11, "shop": 30, "perday": 15, "pay": 2, "bg2": 4, "bg3": 0}
+def label(draw, word, x, y, w, h, ink, outline=None, low=False):
+    size = min(20, h * 2 // 3)
+    while True:
+        font = ImageFont.truetype(FONT, size)
+        left, top, right, bottom = draw.multiline_textbbox((0, 0), word, font=font, align="center",
+                                                           stroke_width=1 if outline else 0)
+        if right - left <= w - 2 and bottom - top <= h - 2 or size <= 7:
+            break
+        size -= 1
+    y += h - bottom - 2 if low else (h - bottom - top) / 2
+    draw.multiline_text((x + (w - right - left) / 2, y), word, fill=ink, font=font,
+                        align="center", stroke_width=1 if outline else 0, stroke_fill=outline)
 
-# hit area (side of a square centred on the model) for the sprite pack; 40 unless named
+
+def art(w, h, kind="btn", words=None, cols=1):
+    """w x h cells, one shape each (a new colour each), words[k] on cell k (an icon's at its
+    foot, clear of the marks set on it), cols cells a row."""
+    words = [words] if words is None or isinstance(words, str) else words
+    im = Image.new("RGBA", (w * cols, h * -(-len(words) // cols)))
+    draw = ImageDraw.Draw(im)
+    for k, word in enumerate(words):
+        x, y = k % cols * w, k // cols * h
+        rgb = tuple(round(c * 255) for c in colorsys.hsv_to_rgb(next(hues), 0.6, VALUE.get(kind, 0.9)))
+        luminance = sum(weight * (c / 255) ** 2.2 for weight, c in zip((0.2126, 0.7152, 0.0722), rgb))
+        ink = "black" if luminance > 0.18 else "white"
+        box, inset = [x, y, x + w - 1, y + h - 1], k * w // 36 if kind == "food" else 0
+        if kind == "text":
+            ink, rgb = "white", "black"
+        elif kind == "bg":
+            draw.rectangle(box, rgb)
+        elif kind in ("oval", "spot", "food"):
+            draw.ellipse([x + inset, y + inset, x + w - 1 - inset, y + h - 1 - inset], rgb)
+        elif kind in ("ring", "frame"):
+            (draw.ellipse if kind == "ring" else draw.rectangle)(box, outline=rgb, width=max(3, w // 20))
+        else:
+            draw.rounded_rectangle(box, min(w, h) // 4, rgb)
+        if word:
+            label(draw, word, x, y, w, h, ink, rgb if kind == "text" else None, kind == "icon")
+    out = io.BytesIO()
+    im.save(out, "PNG")
+    return out.getvalue()
+
+
+DIGITS = list("0123456789")
+BUG_NAMES = ["Ant", "Ladybug", "Beetle", "Ninja bug", "Fly", "Bug king", "Snail", "Bomb bug", "Slug", "Roach",
+             "Big fly", "Small fly", "Chest bug", "Bug hole", "Gold bug", "Bug egg", "Iron bug", "Splitter", "", "",
+             "Shell bug", "Iron shell", "Mother bug", "Larva", "Spider", "Spiderling", "Hatcher", "Runner",
+             "Odd egg", "Spider queen", "Gold king"]
+ITEM_NAMES = ["Bomb", "Frog", "Cover", "", "Knife", "E-net", "Toad", "Fog", "Mine", "", "", "Food", "Ice",
+              "Nuke x5", "1000", "2500", "6000", "20000", "Unlock", "Super"]
+# the models' sizes (group 0): bugs as big as their hit area, then the effects, drops and coins
 AREA = {5: 90, 20: 44, 21: 48, 22: 48, 26: 60, 29: 60, 30: 48}
+MODEL = {**{m: AREA.get(m, 40) for m in range(40)}, **{
+    40: 16, 41: 16, 42: 16, 43: 16, 44: 120, 45: 44, 46: 44, 47: 28, 48: 50, 49: 300, 50: 300, 51: 44, 52: 16,
+    53: 16, 54: 64, 55: 24, 56: 28, 57: 14, 58: 14, 59: 14, 60: 14, 61: 40, 62: 20, 63: 40, 64: 40, 65: 28}}
+
+
+def plain(*indices):
+    """Images no code draws: a plain square each."""
+    return {i: art(40, 40) for i in indices}
+
+
+# the images of each group (Tools.dirNames), every index from 0 to the highest the code draws
+IMAGES = {
+    "1031e86fe2f955e48a6d3f1e61cbdaf0": {m: art(s, s, "oval") for m, s in MODEL.items()},
+    "open": {0: art(533, 320, "bg"), 1: art(172, 69, "btn", "Start"), 2: art(260, 80, "btn", "Bug Dd"),
+             3: art(74, 50, "btn", "Setup"), 4: art(47, 47, "btn", "Exit"), **plain(5, 6),
+             7: art(52, 52, "btn", ["Sound\non", "Help", "About", "", "Sound\noff"])},
+    "logo": {**plain(0), 1: art(240, 120, "btn", "Logo")},
+    "rank": {0: art(240, 180, "spot"), 1: art(44, 44, "spot"), 2: art(4, 4, "spot", ["", ""], 2),
+             3: art(44, 44, "oval"), 4: art(48, 48, "oval"), 5: art(48, 48, "oval"), 6: art(40, 40, "spot"),
+             7: art(180, 90, "btn", "Tap the bugs"), 8: art(64, 16, "oval"), 9: art(260, 70, "btn", "BOSS!"),
+             10: art(130, 28, "panel"), 11: art(100, 24, "panel"), 12: art(12, 16, "text", DIGITS, 10),
+             13: art(12, 16, "text", DIGITS, 10), 14: art(10, 14, "text", DIGITS, 10),
+             15: art(140, 56, "panel", "Score\nCoins"), 16: art(90, 50, "btn", "WIN"), 17: art(50, 50, "oval"),
+             18: art(16, 24, "text", DIGITS, 10), 19: art(150, 40, "btn", "-"),
+             20: art(88, 34, "btn", ["Menu", "Play"]), 21: art(100, 50, "btn", "FAIL"),
+             22: art(14, 20, "text", DIGITS, 10), 23: art(14, 20, "text", DIGITS + ["+"], 11),
+             24: art(52, 32, "btn", ["Sound", "Mute"]), 25: art(188, 16, "panel", ["", ""]), **plain(26),
+             27: art(103, 26, "btn", BUG_NAMES), **plain(28), 29: art(240, 110, "frame"),
+             30: art(300, 70, "btn", "Bonus level!"), 31: art(399, 105, "btn", ["Knife level", "Knife level"]),
+             32: art(140, 44, "panel"), 33: art(200, 60, "btn", "Knife!"), 34: art(80, 30, "btn", "Combo"),
+             35: art(100, 36, "btn", "Combo!!"), 36: art(16, 22, "text", DIGITS, 10),
+             37: art(14, 20, "text", DIGITS, 10), 38: art(42, 42, "btn", ["Pause", "Pause"], 2),
+             39: art(140, 44, "btn", ["Resume", "Resume", "Restart", "Restart", "Menu", "Menu"], 2),
+             40: art(10, 14, "text", DIGITS, 10), 41: art(84, 10, "oval"), 42: art(18, 18, "oval", ["", "!", "B"], 3),
+             43: art(240, 60, "btn", "WARNING"), 44: art(160, 160, "ring"), 45: art(160, 160, "ring"),
+             46: art(41, 63, "btn", ["Nuke", "Nuke"], 2), 47: art(200, 50, "btn", "Bonus"), 48: art(300, 220, "panel"),
+             49: art(280, 230, "panel"), 50: art(204, 43, "btn", "Buy all 3"), 51: art(60, 60, "oval"),
+             52: art(180, 90, "btn", "Swipe to cut"), 53: art(180, 90, "btn", "Use the nuke"),
+             54: art(80, 90, "btn", "Tap\nthe nuke")},
+    "public": {0: art(60, 60, "btn"), 1: art(52, 54, "btn", ["Back", "Back"], 2),
+               2: art(43, 51, "icon", ITEM_NAMES, 20), **plain(3), 4: art(84, 26, "btn", ITEM_NAMES),
+               5: art(533, 320, "bg"), **{i: art(45, 45, "oval", [""] * 5, 5) for i in (6, 7, 8)},
+               9: art(295, 220, "panel"), 10: art(240, 110, "frame")},
+    "bg1": {0: art(533, 320, "bg"), **{i: art(40, 40, "spot") for i in range(1, 5)}},
+    "food": {i: art(105, 105, "food", [""] * 12, 4) for i in range(3)},
+    "select": {**plain(0), 1: art(480, 260, "panel"), 2: art(12, 18, "text", DIGITS, 10),
+               **{3 + c: art(300, 180, "btn", f"Chapter {c + 1}") for c in range(3)},
+               6: art(56, 23, "btn", ["\u2606\u2606\u2606", "\u2605", "\u2605\u2605", "\u2605\u2605\u2605"]),
+               7: art(50, 50, "oval"), 8: art(50, 50, "oval", ["Boss"] * 3), 9: art(20, 20, "oval"),
+               10: art(45, 54, "btn", ">>"), 11: art(170, 62, "btn", "Enter")},
+    "shop": {0: art(60, 24, "btn", "Price"), 1: art(122, 54, "btn", ["Items", "Items"]),
+             2: art(122, 54, "btn", ["Gold shop", "Gold shop"]), 3: art(89, 60, "btn", "Go"),
+             4: art(38, 44, "btn", "<<"), 5: art(48, 38, "btn", "Buy"), 6: art(31, 30, "text", ["\u2713", "\u2717"], 2),
+             7: art(48, 38, "btn", "Done"), 8: art(60, 95, "btn"), 9: art(70, 24, "btn", "Opens"),
+             **plain(*range(10, 19)), 19: art(20, 23, "text", DIGITS + ["-"], 11), 20: art(24, 24, "oval", "G"),
+             21: art(24, 24, "oval", "\u00a5"), 22: art(40, 30, "panel"), 23: art(12, 18, "text", DIGITS, 10),
+             24: art(48, 38, "btn", "Locked"), **plain(25, 26), 27: art(180, 90, "btn", "Buy items"),
+             28: art(180, 90, "btn", "Gold shop"), 29: art(40, 50, "btn", "Tap"), 30: art(50, 40, "btn", "Tap")},
+    "perday": {0: art(280, 180, "panel"), 1: art(230, 50, "btn", "Daily gift"), 2: art(95, 180, "panel", [
+        "Day 1\n+100", "Day 2\n+300", "Day 3\nNuke", "Day 4\n+500", "Day 5\n+999"], 5),
+               3: art(204, 43, "btn", "Buy gold"), 4: art(48, 40, "oval", "\u2713"), 5: art(60, 24, "btn", "Super"),
+               6: art(137, 55, "btn", "Claim"), 7: art(95, 180, "frame"), **plain(8, 9),
+               **{10 + i: art(200, 60, "btn", g) for i, g in enumerate(
+                   ["+100 gold", "+300 gold", "+1 nuke", "+500 gold", "Super items", "+999 gold"])}},
+    "pay": {0: art(533, 320, "bg", "Unlock all levels\n+999 gold"), 1: art(170, 62, "btn", "Buy"),
+            2: art(37, 35, "btn", "X")},
+    "bg2": {0: art(533, 320, "bg"), **{i: art(40, 40, "spot") for i in range(1, 5)}},
+    "bg3": {0: art(533, 320, "bg")}}
 
 
 def sprite(model):
@@ -54,7 +172,14 @@ def sprite(model):
     else:
         script += struct.pack(">b", 0)
     script += struct.pack(">hhh", 0, 0, 0)
-    return struct.pack(">b", 1) + struct.pack(">H", ord("s")) + script
+    # a motion for status 0 that others fall back on, each step moving the image's left and
+    # bottom edges by half its size (adjust x and its mirror, adjust y) so it stands centred;
+    # one step, four for the coins (Coin starts them at a random step of 0-3)
+    half = MODEL[model] // 2
+    offsets = (half << 30 | half << 20 | (0x200 | half) << 10).to_bytes(5, "big")
+    steps = 4 if model in (55, 56, 65) else 1
+    motion = struct.pack(">bbb", 1, 0, steps) + (b"\0\0" + offsets) * steps
+    return struct.pack(">bH", 2, ord("s")) + script + struct.pack(">H", ord("m")) + motion
 
 
 # pay points (Message.PP_*): alias, reBuy, name, info
@@ -183,8 +308,7 @@ def db():
 if __name__ == "__main__":
     (OUT / "Managed").mkdir(parents=True, exist_ok=True)
     (OUT / "bin").mkdir(parents=True, exist_ok=True)
-    png = blank_png()
-    for group, last in IMAGES.items():
-        (OUT / "Managed" / group).write_bytes(pack([(str(i), png) for i in range(last + 1)]))
+    for group, images in IMAGES.items():
+        (OUT / "Managed" / group).write_bytes(pack([(str(i), images[i]) for i in range(len(images))]))
     (OUT / "bin" / "sharedassets4.assets").write_bytes(pack([(str(m), sprite(m)) for m in range(66)]))
     (OUT / "bin" / "sharedassets0.assets").write_bytes(db())
