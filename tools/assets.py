@@ -90,8 +90,9 @@ BUG_NAMES = ["Ant", "Ladybug", "Beetle", "Ninja bug", "Fly", "Bug king", "Snail"
              "Odd egg", "Spider queen", "Gold king"]
 ITEM_NAMES = ["Bomb", "Frog", "Cover", "", "Knife", "E-net", "Toad", "Fog", "Mine", "", "", "Food", "Ice",
               "Nuke x5", "1000", "2500", "6000", "20000", "Unlock", "Super"]
-# the models' sizes (group 0): bugs as big as their hit area, then the effects, drops and coins
+# hit area (side of a square centred on the model) for the sprite pack; 40 unless named
 AREA = {5: 90, 20: 44, 21: 48, 22: 48, 26: 60, 29: 60, 30: 48}
+# the models' image sizes (group 0): bugs as big as their hit area, then the effects, drops and coins
 MODEL = {**{m: AREA.get(m, 40) for m in range(40)}, **{
     40: 16, 41: 16, 42: 16, 43: 16, 44: 120, 45: 44, 46: 44, 47: 28, 48: 50, 49: 300, 50: 300, 51: 44, 52: 16,
     53: 16, 54: 64, 55: 24, 56: 28, 57: 14, 58: 14, 59: 14, 60: 14, 61: 40, 62: 20, 63: 40, 64: 40, 65: 28}}
